@@ -1,0 +1,11 @@
+package com.xj.anylogic;
+
+/**
+ * The type ActiveViewerContainer stores as the active source viewer.
+ */
+public interface IFocusLostable {
+
+	void forceFocusLost();
+	boolean isDisposed();
+
+}

@@ -1,0 +1,19 @@
+package com.xj.anylogic.diagram;
+
+/**
+ * Every name resolves to the same value; name and context are ignored.
+ */
+public class FixedStringProvider implements ValueResolver {
+
+	private final String value;
+	
+	public FixedStringProvider(String value) {
+		this.value = value;
+	}
+	
+	@Override
+	public String resolve(String name, ParameterContext context) {
+		return value;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.xj.anylogic.diagram;
+
+import java.util.List;
+
+/**
+ * Receiver for library messages; storage and the returned list are up to implementations.
+ */
+public interface MessageSink {
+
+	void addMessage(LibraryMessage message);
+
+	List<LibraryMessage> getMessages();
+
+}

@@ -1,0 +1,19 @@
+package com.xj.anylogic.diagram;
+
+public interface ValueConverter {
+	
+	/**
+	 * Returns the value unchanged and ignores context; addRename uses it.
+	 */
+	public static final ValueConverter IDENTITY = new ValueConverter() {
+
+
+		@Override
+		public String resolve(String value, ParameterContext context) {
+			return value;
+		}
+	};
+
+	String resolve(String value, ParameterContext ctx);
+
+}

@@ -1,0 +1,4 @@
+package com.xj.anylogic.objectmodel.elements.graphical.markup;
+
+public interface MarkupAggregator {
+}

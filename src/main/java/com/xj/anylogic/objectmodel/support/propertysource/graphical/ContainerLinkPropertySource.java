@@ -1,0 +1,29 @@
+package com.xj.anylogic.objectmodel.support.propertysource.graphical;
+
+import com.xj.anylogic.objectmodel.elements.graphical.ContainerLink;
+import com.xj.anylogic.objectmodel.support.propertysource.AbstractGraphicalElementPropertySource;
+
+public class ContainerLinkPropertySource extends AbstractGraphicalElementPropertySource<ContainerLink> {
+
+	public ContainerLinkPropertySource( ContainerLink element ) {
+		super( element );
+	}
+
+	/**
+	 * Leaves the default-value table empty for container links. Reads and writes below go straight
+	 * to the base class.
+	 */
+	@Override
+	protected void setDefaultPropertyValues() {
+	}
+
+	@Override
+	public Object getPropertyValue( String id ) {
+		return super.getPropertyValue( id );
+	}
+
+	@Override
+	public void setPropertyValue( String id, Object value ) {
+		super.setPropertyValue( id, value );
+	}
+}

@@ -1,0 +1,18 @@
+package com.xj.anylogic.objectmodel.support.propertysource.graphical.action;
+
+import com.xj.anylogic.objectmodel.elements.graphical.action.Code;
+
+public class CodePropertySource extends AbstractActionElementPropertySource<Code> {
+
+	public CodePropertySource( Code element ) {
+		super( element );
+	}
+
+	/**
+	 * Registers only a null Fill Color default. Base defaults are not run here.
+	 */
+	@Override
+	protected void setDefaultPropertyValues() {
+		defaultPropertyValues.put( "Fill Color", null );
+	}
+}

@@ -1,0 +1,62 @@
+package com.xj.anylogic.objectmodel.support.propertysource.graphical.analysis.charts;
+
+import com.xj.anylogic.engine.presentation.UtilitiesColor;
+import com.xj.anylogic.objectmodel.elements.graphical.analysis.charts.Histogram;
+import com.xj.anylogic.objectmodel.elements.graphical.analysis.charts.parts.LabelsPositionEnum;
+import com.xj.anylogic.diagram.PropertyCategories;
+import com.xj.anylogic.util.ColorTools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+
+public class HistogramPropertySource extends AbstractChartPropertySource<Histogram> {
+
+	public HistogramPropertySource(Histogram histogram) {
+		super(histogram);
+	}
+
+	@Override
+	public IPropertyDescriptor[] getPropertyDescriptors() {
+		// Offers only Show label and PublicElement, each only when isPropertySet accepts it. With
+		// neither accepted, an empty array is returned.
+		List<IPropertyDescriptor> propertyDescriptors = new ArrayList<>();
+
+		if (isPropertySet("Show label")) {
+			propertyDescriptors.add(formPropertyDescriptor("Show label", PropertyCategories.GENERAL));
+		}
+		if (isPropertySet("PublicElement")) {
+			propertyDescriptors.add(formPropertyDescriptor("PublicElement", PropertyCategories.GENERAL));
+		}
+
+		// The array matches the list size, so toArray fills and returns this array.
+		IPropertyDescriptor[] _propertyDescriptors = new IPropertyDescriptor[propertyDescriptors.size()];
+		_propertyDescriptors = propertyDescriptors.toArray(_propertyDescriptors);
+
+		return _propertyDescriptors;
+	}
+
+	@Override
+	protected void setDefaultPropertyValues() {
+		defaultPropertyValues.put("Show label", false);
+		defaultPropertyValues.put("PublicElement", true);
+		// Only the PDF is shown by default; the CDF and mean start hidden.
+		defaultPropertyValues.put("Histogram Show PDF Type", true);
+		defaultPropertyValues.put("Histogram Show CDF Type", false);
+		defaultPropertyValues.put("Histogram Show Mean Type", false);
+		// The background and border color defaults are null, not a color.
+		defaultPropertyValues.put("Abstract Chart Background Color", null);
+		defaultPropertyValues.put("Abstract Chart Border Color", null);
+		defaultPropertyValues.put("Persistent", true);
+		// Colors are stored as ARGB integers.
+		defaultPropertyValues.put("Chart Area Background Color", ColorTools.getIntegerArgb(UtilitiesColor.white));
+		defaultPropertyValues.put("Chart Area Border Color", ColorTools.getIntegerArgb(UtilitiesColor.black));
+		defaultPropertyValues.put("Legend Text Color", ColorTools.getIntegerArgb(UtilitiesColor.black));
+		defaultPropertyValues.put("Labels Horizontal Position", LabelsPositionEnum.DEFAULT);
+		defaultPropertyValues.put("Labels Vertical Position", LabelsPositionEnum.DEFAULT);
+		defaultPropertyValues.put("Labels Text Color", ColorTools.getIntegerArgb(UtilitiesColor.darkGray));
+		defaultPropertyValues.put("Chart Area Grid Color", ColorTools.getIntegerArgb(UtilitiesColor.darkGray));
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.xj.anylogic.objectmodel.support.propertysource.graphical.controls;
+
+import com.xj.anylogic.objectmodel.elements.graphical.controls.ComboBox;
+import com.xj.anylogic.objectmodel.elements.references.VariableReference;
+import com.xj.anylogic.objectmodel.support.search.ISearchVisitor;
+import com.xj.anylogic.diagram.PropertyCategories;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+
+/**
+ * Property source for the combo box object model element.
+ * 
+ */
+public class ComboBoxPropertySource extends ControlWithTextPropertySource<ComboBox> {
+
+	/**
+	 * Creates new property source for the given Combo Box object model element.
+	 * 
+	 * @param comboBox
+	 *            Combo Box object model element to be represented in the properties view by this property source.
+	 */
+	public ComboBoxPropertySource(ComboBox comboBox) {
+		super(comboBox);
+	}
+
+	/**
+	 * "String Values" is always listed. "Editable" and the optional rows appear only when
+	 * isPropertySet returns true. Font rows follow the general ones.
+	 */
+	public IPropertyDescriptor[] getPropertyDescriptors() {
+		List<IPropertyDescriptor> result = new ArrayList<IPropertyDescriptor>();
+		if (isPropertySet("Show label")) {
+			result.add(formPropertyDescriptor("Show label", PropertyCategories.GENERAL));
+		}
+		if (isPropertySet("PublicElement")) {
+			result.add(formPropertyDescriptor("PublicElement", PropertyCategories.GENERAL));
+		}
+		result.add(formPropertyDescriptor("String Values", PropertyCategories.GENERAL));
+		if (isPropertySet("Editable")) {
+			result.add(formPropertyDescriptor("Editable", PropertyCategories.GENERAL));
+		}
+		result.add(formPropertyDescriptor("Font Name", PropertyCategories.FONT));
+		result.add(formPropertyDescriptor("Font Size", PropertyCategories.FONT));
+		if (isPropertySet("Bold Font Style")) {
+			result.add(formPropertyDescriptor("Bold Font Style", PropertyCategories.FONT));
+		}
+		if (isPropertySet("Italic Font Style")) {
+			result.add(formPropertyDescriptor("Italic Font Style", PropertyCategories.FONT));
+		}
+		return (IPropertyDescriptor[]) result.toArray(new IPropertyDescriptor[result.size()]);
+	}
+
+	/**
+	 * The parent runs first so its bold and italic defaults are kept. "Editable" defaults to false
+	 * here.
+	 */
+	protected void setDefaultPropertyValues() {
+		super.setDefaultPropertyValues();
+		defaultPropertyValues.put("Show label", false);
+		defaultPropertyValues.put("PublicElement", true);
+		defaultPropertyValues.put("Embedded Icon", false);
+		defaultPropertyValues.put("Editable", false);
+		defaultPropertyValues.put("Link To", false);
+		defaultPropertyValues.put("Text Color", null);
+		defaultPropertyValues.put("Fill Color", null);
+		defaultPropertyValues.put("Persistent", true);
+	}
+
+	@Override
+	protected Object getCustomPropertyValue(String id) {
+		if ("Link".equals(id)) {
+			VariableReference link_ = element.getLink();
+			return link_ != null ? link_.formatName() : "";
+		}
+		return super.getCustomPropertyValue(id);
+	}
+
+	@Override
+	protected boolean setCustomPropertyValue(String id, Object value) {
+		boolean valueSet = false;
+		if ("Link".equals(id)) {
+			String link_ = (String) value;
+			// Null or an empty string clears the link, the inverse of the getter returning "" when
+			// no link is set.
+			element.setLink(link_ != null && !"".equals(link_) ? new VariableReference(link_) : null);
+			valueSet = true;
+		}
+		if (!valueSet) {
+			valueSet = super.setCustomPropertyValue(id, value);
+		}
+		return valueSet;
+	}
+
+	/**
+	 * The inherited search targets are visited first, then the list of string values.
+	 */
+	public void accept(ISearchVisitor visitor, boolean includeRefs) {
+		super.accept(visitor, includeRefs);
+		accept(visitor, "String Values");
+	}
+}
