@@ -27,7 +27,7 @@ public class JavaClassNameChanger {
         // whitespace precede the name.
         Pattern regEx2 = Pattern.compile(
             (oldClassPackageName != null && oldClassPackageName.length() > 0 
-                ? "(?:\\Q" + oldClassPackageName.replaceAll("\\.", "\\E\\s*\\.\\s*\\Q") + "\\E\\s*\\.|(?<!\\.|\\s))" 
+                ? "(?:\\Q" + oldClassPackageName.replace(".", "\\E\\s*\\.\\s*\\Q") + "\\E\\s*\\.|(?<!\\.|\\s))" 
                 // non-capturing group; the package name is quoted, dots can be interspersed with whitespace
                 : "(?<!\\.|\\s)" 
             ) + "\\s*(?<!\\w)(" + Pattern.quote(oldClassSimpleName) + ")(?!\\w)"
