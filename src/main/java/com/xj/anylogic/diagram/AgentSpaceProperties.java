@@ -35,6 +35,25 @@ public class AgentSpaceProperties {
 	public boolean usesBoundary;
 	public boolean usesWrapping;
 
+	public String agentClassName;
+	public String agentShape;
+	public int populationSize;
+
+	public boolean useEnvironment;
+	public boolean rotateScene;
+	public boolean useNetwork;
+	public boolean showConnections;
+	public boolean moveRandomly;
+	public boolean useStatechart;
+	public boolean addStatisticsChart;
+
+	public String widthCode;
+	public String heightCode;
+	public String zHeightCode;
+	public String columnsCountCode;
+	public String rowsCountCode;
+	public String connectionsRangeCode;
+
 
 
 }

@@ -40,7 +40,7 @@ public class BlockBuilder extends LocalizedItem {
 			this.converter = converter;
 		}
 
-		ParamNameValue convert(String source, ParameterContext context) {
+		ParamNameValue convert(String source, StringProcessor context) {
 			String value = converter.resolve(source, context);
 			return value == null ? null : new ParamNameValue(paramName, value, null);
 		}
@@ -97,7 +97,7 @@ public class BlockBuilder extends LocalizedItem {
 
 		// The lookup covers the whole unconverted input list, so converters can read any other
 		// source parameter by name.
-		ParameterContext ctx = new ParamValueLookup(paramlist);
+		StringProcessor ctx = new ParamValueLookup(paramlist);
 
 		List<ChainedConverter> chained;
 

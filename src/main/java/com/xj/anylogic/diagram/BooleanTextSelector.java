@@ -25,7 +25,7 @@ public class BooleanTextSelector implements ValueConverter {
 	}
 
 	@Override
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		if (value == null || "".equals(value) //$NON-NLS-1$
 				|| flagText.equals(value)) {
 			return trueText;

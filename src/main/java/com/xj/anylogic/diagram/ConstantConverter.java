@@ -9,7 +9,7 @@ public class ConstantConverter implements ValueConverter{
 	}
 
 	@Override
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		// Null or blank input gives null; anything else gives the fixed value, whatever the input
 		// was.
 		return (value == null || value.trim().length() <= 0) ? null : fixedValue;

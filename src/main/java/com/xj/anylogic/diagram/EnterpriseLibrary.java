@@ -12,7 +12,7 @@ public class EnterpriseLibrary extends LibraryBase {
 	 * value, including null, yields null.
 	 */
 	private static final ValueConverter priorityModeMapper = new ValueConverter() {
-		public String resolve(String value, ParameterContext context) {
+		public String resolve(String value, StringProcessor context) {
 			if (value != null && "true".equals(value.trim()))
 				return "self.PRIORITY_VALUE";
 			else return null;
@@ -24,14 +24,14 @@ public class EnterpriseLibrary extends LibraryBase {
 	/**
 	 * One shared instance, used by both NetworkAttach and NetworkDetach.
 	 */
-	private static final ValueConverter specifiedResourcesMapper = new SelectionConverter("self.SPECIFIED_RESOURCES", "self.ALL", false);		
+	private static final ValueConverter specifiedResourcesMapper = new BooleanTextSelector("self.SPECIFIED_RESOURCES", "self.ALL", false);		
 		
 	/**
 	 * Wraps a non-blank list in braces: "a, b" becomes "{ a, b }". Null and blank values are
 	 * returned unchanged.
 	 */
 	private static final ValueConverter resourceSetMapper = new ValueConverter() {
-		public String resolve(String value, ParameterContext context) {
+		public String resolve(String value, StringProcessor context) {
 			if (value == null) return value;
 			if (value.trim().length() <= 0) return value;
 			return new StringBuilder("{ ").append(value).append(" }").toString();
@@ -41,7 +41,7 @@ public class EnterpriseLibrary extends LibraryBase {
 	/**
 	 * One shared instance, used by both NetworkStoragePick and NetworkStoragePut.
 	 */
-	private static final ValueConverter moveAllTheWayMapper = new SelectionConverter("self.DEST_CELL_BASE", "self.DEST_AISLE", true);		
+	private static final ValueConverter moveAllTheWayMapper = new BooleanTextSelector("self.DEST_CELL_BASE", "self.DEST_AISLE", true);		
 
 
 	public EnterpriseLibrary() {
@@ -84,16 +84,16 @@ public class EnterpriseLibrary extends LibraryBase {
 		// NetworkEnter and NetworkMoveTo both become MoveTo. Here mode and destination type are
 		// fixed expressions with no source parameter, and a given speed also turns setSpeed on.
 		registerEntry(new BlockBuilder(this, "NetworkEnter", "MoveTo")
-			.addChainedConverter(null, "mode", new ExpressionConverter("self.MODE_PLACE_TO" ))
-			.addChainedConverter(null, "destinationType", new ExpressionConverter("self.DEST_NODE" ))
+			.addChainedConverter(null, "mode", new FixedStringProvider("self.MODE_PLACE_TO" ))
+			.addChainedConverter(null, "destinationType", new FixedStringProvider("self.DEST_NODE" ))
 			.addChainedConverter("speed", "setSpeed", new ConstantConverter("true"))
 			.addRename("entryNode", "destinationNode")
 		);
 		registerEntry(new BlockBuilder(this, "NetworkMoveTo", "MoveTo")
-			.addConverter("destinationIsNode", "destinationType", new SelectionConverter("self.DEST_NODE", "self.DEST_RESOURCE", true))
+			.addConverter("destinationIsNode", "destinationType", new BooleanTextSelector("self.DEST_NODE", "self.DEST_RESOURCE", true))
 		);
 		registerEntry(new BlockBuilder(this, "NetworkRelease", "Release")
-			.addConverter("releaseAll", "releaseMode", new SelectionConverter("self.ALL", "self.SPECIFIED_RESOURCES", false))
+			.addConverter("releaseAll", "releaseMode", new BooleanTextSelector("self.ALL", "self.SPECIFIED_RESOURCES", false))
 		);
 		
 		registerEntry(new BlockBuilder(this, "NetworkResourcePool", "ResourcePool")
@@ -170,7 +170,7 @@ public class EnterpriseLibrary extends LibraryBase {
 				}))
 		);
 		registerEntry(new BlockBuilder(this, "Seize", "Seize")
-			.addChainedConverter(null, "seizeFromOnePool", new ExpressionConverter("true"))
+			.addChainedConverter(null, "seizeFromOnePool", new FixedStringProvider("true"))
 			.addRename("quantity", "resourceQuantity")
 			.addConverter("destinationType", "destinationType", new LookupConverter(new String[][] {
 				new String[] { "com.xj.anylogic.libraries.enterprise.NetworkSendTo.", "self." },
@@ -203,7 +203,7 @@ public class EnterpriseLibrary extends LibraryBase {
 			.addAlias("outD", "out5")
 		);
 		registerEntry(new BlockBuilder(this, "Service", "Service")
-			.addChainedConverter(null, "seizeFromOnePool", new ExpressionConverter("true"))
+			.addChainedConverter(null, "seizeFromOnePool", new FixedStringProvider("true"))
 			.addRename("quantity", "resourceQuantity")
 			.addRename("animationGuide", "entityLocationQueue")
 		);
@@ -220,7 +220,7 @@ public class EnterpriseLibrary extends LibraryBase {
 			.addChainedConverter("entitiesPerArrival", "multipleEntitiesPerArrival", new ConstantConverter("true"))
 		);
 		registerEntry(new BlockBuilder(this, "Split", "Split")
-			.addChainedConverter(null, "seizeFromOnePool", new ExpressionConverter("true"))
+			.addChainedConverter(null, "seizeFromOnePool", new FixedStringProvider("true"))
 			.addRename("onEnter", "onAtEnter")
 			.addRename("animationGuide", "entityLocationQueue")
 		);
@@ -229,9 +229,9 @@ public class EnterpriseLibrary extends LibraryBase {
 	
 	
 	@Override
-	public LibraryDescriptor getTextTransformer() {
+	public TextTransformer getTextTransformer() {
 		// Returns the shared catalog instance, not a new object.
-		return LibraryCatalog.instance;
+		return AgentTermNormalizer.instance;
 	}
 
 
@@ -256,7 +256,7 @@ public class EnterpriseLibrary extends LibraryBase {
 				new ValueConverter() {
 					// Any non-blank pool expression turns seizeFromOnePool on. A null or blank
 					// pool yields null.
-					public String resolve(String value, ParameterContext context) {					
+					public String resolve(String value, StringProcessor context) {					
 						if (value == null)
 							return null;
 						

@@ -2256,7 +2256,7 @@ public final class ExperimentBuilder {
 		
 		// The experiment's whole code comes from EngineTestCodeGenerator; the model argument is
 		// not used.
-		exp.setCode( new EngineTestCodeGenerator().generateCode( name, rootObjectClass, experimentTestCode ) );
+		exp.setCode( new EngineTestCodeGenerator().resolveName( name, rootObjectClass, experimentTestCode ) );
 		exp.setName( name );
 		
 		return exp;

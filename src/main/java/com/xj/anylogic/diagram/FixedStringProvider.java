@@ -3,7 +3,7 @@ package com.xj.anylogic.diagram;
 /**
  * Every name resolves to the same value; name and context are ignored.
  */
-public class FixedStringProvider implements ValueResolver {
+public class FixedStringProvider implements ValueConverter {
 
 	private final String value;
 	
@@ -12,7 +12,7 @@ public class FixedStringProvider implements ValueResolver {
 	}
 	
 	@Override
-	public String resolve(String name, ParameterContext context) {
+	public String resolve(String name, StringProcessor context) {
 		return value;
 	}
 

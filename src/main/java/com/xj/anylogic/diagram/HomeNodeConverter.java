@@ -11,7 +11,7 @@ class HomeNodeConverter implements ValueConverter {
 	 * A missing or blank homeShapeType counts as HOME_NODE. A null value is appended as the text
 	 * "null", giving "{ null }".
 	 */
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		
 		final String homeNodeShapeType = context.process("homeShapeType");
 		

@@ -11,7 +11,7 @@ class HomePathConverter implements ValueConverter {
 	 * Keeps the value only when homeShapeType is exactly HOME_PATH. Otherwise it returns null,
 	 * leaving homeNodes to HomeNodeConverter.
 	 */
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		String homeNodeShapeType = context.process("homeShapeType");
 		
 		if (!"com.xj.anylogic.libraries.enterprise.NetworkResourcePool.HOME_PATH".equals( homeNodeShapeType))

@@ -23,21 +23,21 @@ import java.util.Set;
  * Resolver for one library, found by the Java package name that getIconName returns. Per-class
  * mappings are keyed by class name.
  */
-public class LibraryBase implements LibraryResolver {
+public class LibraryBase implements EmbeddedElementDescriptor {
 
 	private final String name;
 	private final String packageName;
 	private final List<String> names = new ArrayList<String>();
 	
-	Map<String, ParamMapping> entries;
+	Map<String, BlockConfig> entries;
 	
-	private ParamMapping defaultResolver;
+	private BlockConfig defaultResolver;
 	private boolean resolved = false;
 
 	protected LibraryBase(String label, String packageName) {
 		this.name = label;
 		this.packageName = packageName;
-		entries = new HashMap<String, ParamMapping>();
+		entries = new HashMap<String, BlockConfig>();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class LibraryBase implements LibraryResolver {
 		return packageName;
 	}
 
-	public void registerEntry(ParamMapping entry) {
+	public void registerEntry(BlockConfig entry) {
 		// A later entry with the same identifier replaces the earlier one.
 		entries.put(entry.getIdentifier(), entry);
 	}
@@ -64,7 +64,7 @@ public class LibraryBase implements LibraryResolver {
 	@Override
 	public EmbeddedObject createEmbeddedObject(ObjectLibraryRegistry r, EmbeddedObject object) throws ConversionException {		
 		// find the mapping
-		ParamMapping mapping = findResolver(object);
+		BlockConfig mapping = findResolver(object);
 		
 		// create new embedded object
 		EmbeddedObject result = null;
@@ -102,13 +102,13 @@ public class LibraryBase implements LibraryResolver {
 			String origin = result.getDescription();
 			// The note follows any existing description after a blank line.
 			result.setDescription(origin.length() != 0 ? origin + "\n\n" + b.toString() : b.toString());
-			r.addMessage(new ModelMessage(ProblemSeverity.WARNING, result, String.format(UiMessages.unmatchedParametersWarning, result.getName())));
+			r.addMessage(new ModelMessage(MessageLevel.WARNING, result, String.format(UiMessages.unmatchedParametersWarning, result.getName())));
 		}
 		
 		if (aoc == null) return null;
 		result.setAocReference(new ClassReference<ActiveObjectClass>( aoc));
 		
-		result.setGenericParametersSubstitute(mapping.mapGenericParameters(object.getGenericParametersSubstitute()));
+		result.setGenericParametersSubstitute(mapping.translateLabel(object.getGenericParametersSubstitute()));
 		return result;
 	}
 	
@@ -117,8 +117,8 @@ public class LibraryBase implements LibraryResolver {
 	 * @param object
 	 * @return
 	 */
-	public ParamMapping findResolver(EmbeddedObject object) {
-		ParamMapping mapping = entries.get(object.getAocReference().getClassName()); 
+	public BlockConfig findResolver(EmbeddedObject object) {
+		BlockConfig mapping = entries.get(object.getAocReference().getClassName()); 
 		// Unknown class names get a fresh pass-through mapping on each call, which is never
 		// registered.
 		if (mapping == null) {
@@ -171,7 +171,7 @@ public class LibraryBase implements LibraryResolver {
 	}
 	
 	@Override
-	public final ParamMapping getParameterMapping() {
+	public final BlockConfig getParameterMapping() {
 		// Created once on first call. The flag also keeps a null result from being recomputed.
 		if (!resolved) {
 			resolved = true;
@@ -183,7 +183,7 @@ public class LibraryBase implements LibraryResolver {
 	/**
 	 * Subclasses override this to supply a default mapping; the base gives none.
 	 */
-	protected ParamMapping createDefaultResolver() {
+	protected BlockConfig createDefaultResolver() {
 		return null;
 	}
 }

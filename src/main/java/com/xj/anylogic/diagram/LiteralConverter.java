@@ -9,7 +9,7 @@ public class LiteralConverter implements ValueConverter {
 	}
 
 	@Override
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		// Null or blank input yields the default; any other value is returned untrimmed.
 		if (value == null || value.trim().length() <= 0)
 			return defaultValue;

@@ -1,6 +1,6 @@
 package com.xj.anylogic.diagram;
 
-public abstract class LocalizedItem implements ParamMapping {
+public abstract class LocalizedItem implements BlockConfig {
 	private final String name;
 	private TextTransformer translator;
 

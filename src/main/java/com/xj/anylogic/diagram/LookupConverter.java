@@ -1,6 +1,6 @@
 package com.xj.anylogic.diagram;
 
-public class LookupConverter implements ValueResolver {
+public class LookupConverter implements ValueConverter {
 	private String[][] replacements;
 
 	/**
@@ -16,14 +16,14 @@ public class LookupConverter implements ValueResolver {
 	}
 
 	/**
-	 * Inherited from the {@link ValueResolver}.
+	 * Inherited from the {@link ValueConverter}.
 	 * 
 	 * @param value Value to resolve
 	 * @param element Element that contains reference  
 	 * @return Resolved value
 	 */
 	@Override
-	public String resolve(String value, ParameterContext element) {
+	public String resolve(String value, StringProcessor element) {
 		if(value != null){
 			// Pairs are applied in array order, each on the previous result. With {"a","b"} then
 			// {"b","c"}, "a" becomes "c". Each pair needs two non-null entries.
@@ -34,6 +34,6 @@ public class LookupConverter implements ValueResolver {
 		return value;
 	}
 
-	// uses as a {@code ValueResolver} instance
+	// uses as a {@code ValueConverter} instance
 	// with {@code instance.resolve(value, element)} method.
 }

@@ -7,8 +7,8 @@ import java.util.List;
  */
 public interface MessageSink {
 
-	void addMessage(LibraryMessage message);
+	void addMessage(ModelMessage message);
 
-	List<LibraryMessage> getMessages();
+	List<ModelMessage> getMessages();
 
 }

@@ -1564,18 +1564,18 @@ public class ModelElementFactory {
             String className,
             String packageName,
             boolean hasSerialVersionUID,
-            Collection<JavaClassField> fields,
+            Collection<StringRecord> fields,
             boolean hasToString,
             boolean hasDefaultConstructors) {
         final JavaClass javaClass = createElement(JavaClass.class);
         javaClass.setName(className);
-        String javaSource = new JavaClassSourceBuilder().buildClassSource(
+        String javaSource = new JavaClassSourceBuilder().build(
                 className,
                 packageName,
                 hasSerialVersionUID,
                 fields,
-                hasToString,
-                hasDefaultConstructors
+                hasDefaultConstructors,
+                hasToString
         );
 
         javaClass.setText(javaSource);

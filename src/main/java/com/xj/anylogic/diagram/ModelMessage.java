@@ -6,17 +6,17 @@ import java.util.Collection;
 
 public class ModelMessage
 {
-	protected final ProblemSeverity severity;
+	protected final MessageLevel severity;
 	protected String message;
 	protected final AbstractModelElement element;
 	
-    public ModelMessage(ProblemSeverity severity, String message)
+    public ModelMessage(MessageLevel severity, String message)
     {
         // Creates a message with no associated element.
         this(severity, null, message);
     }
     
-	public ModelMessage(ProblemSeverity severity, final AbstractModelElement element, final String message)
+	public ModelMessage(MessageLevel severity, final AbstractModelElement element, final String message)
 	{
 		this.severity = severity;
 		this.message = message;
@@ -29,7 +29,7 @@ public class ModelMessage
 	 * 
 	 * @return problem severity
 	 */
-	public ProblemSeverity getSeverity()
+	public MessageLevel getSeverity()
 	{
 		return severity;
 	}

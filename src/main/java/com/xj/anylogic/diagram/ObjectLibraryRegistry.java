@@ -43,9 +43,9 @@ public class ObjectLibraryRegistry implements MessageSink {
 	 * Keyed by each library's editor label. Lookups use the package name of an object's class
 	 * reference, so the two must match.
 	 */
-	private final Map<String, LibraryResolver> libraryMap = new HashMap<String, LibraryResolver>();
+	private final Map<String, EmbeddedElementDescriptor> libraryMap = new HashMap<String, EmbeddedElementDescriptor>();
 	
-	private final List<LibraryMessage> messages = new ArrayList<LibraryMessage>();
+	private final List<ModelMessage> messages = new ArrayList<ModelMessage>();
 	
 	public ObjectLibraryRegistry() {
 		registerLibrary(new EnterpriseLibrary());
@@ -62,7 +62,7 @@ public class ObjectLibraryRegistry implements MessageSink {
 		Map<EmbeddedObject, EmbeddedObject> objectMap = new HashMap<EmbeddedObject, EmbeddedObject>();
 		
 		for(EmbeddedObject lib : libs) {
-			final LibraryResolver library = libraryMap.get(lib.getAocReference().getPackageName());
+			final EmbeddedElementDescriptor library = libraryMap.get(lib.getAocReference().getPackageName());
 			if (library == null) continue;
 			
 			EmbeddedObject newLib = null;
@@ -77,7 +77,7 @@ public class ObjectLibraryRegistry implements MessageSink {
 				objectMap.put(lib, newLib);
 			}
 			else {
-				addMessage(new LibraryMessage(MessageLevel.WARNING, lib, String.format(LocaleLabels.CANNOT_CONVERT_OBJECT, lib.getAocReference().getClassName())));
+				addMessage(new ModelMessage(MessageLevel.WARNING, lib, String.format(LocaleLabels.CANNOT_CONVERT_OBJECT, lib.getAocReference().getClassName())));
 			}
 		}
 
@@ -125,13 +125,13 @@ public class ObjectLibraryRegistry implements MessageSink {
 				if (srcObj != null && objectMap.keySet().contains(srcObj)) {
 					// Never null here, because an object enters objectMap only after its library
 					// was found.
-					LibraryResolver res = libraryMap.get(srcObj.getAocReference().getPackageName());
+					EmbeddedElementDescriptor res = libraryMap.get(srcObj.getAocReference().getPackageName());
 					EmbeddedConnectableReference newConn = res.createConnectableReference(objectMap.get(srcObj), srcConn);						
 					newCon.setSource(newConn);
 				} else
 					newCon.setSource(srcConn);
 				if (trgObj != null && objectMap.keySet().contains(trgObj)) {
-					LibraryResolver res = libraryMap.get(trgObj.getAocReference().getPackageName());
+					EmbeddedElementDescriptor res = libraryMap.get(trgObj.getAocReference().getPackageName());
 					EmbeddedConnectableReference newConn = res.createConnectableReference(objectMap.get(trgObj), trgConn);						
 					newCon.setTarget(newConn);
 				} else
@@ -142,26 +142,26 @@ public class ObjectLibraryRegistry implements MessageSink {
 		return conMap;
 	}
 
-	private void registerLibrary(LibraryResolver resolver) {
+	private void registerLibrary(EmbeddedElementDescriptor resolver) {
 		libraryMap.put(resolver.getEditorLabel(), resolver);
 	}
 
 	/**
 	 * Returns the live map, so callers' changes affect later lookups.
 	 */
-	public Map<String, LibraryResolver> getLibraries() {
+	public Map<String, EmbeddedElementDescriptor> getLibraries() {
 		return libraryMap;
 	}
 	
 	@Override
-	public void addMessage(LibraryMessage msg) {		
+	public void addMessage(ModelMessage msg) {		
 		// Messages accumulate across calls and are never cleared here.
 		messages.add(msg);
 	
 	}
 
 	@Override
-	public List<LibraryMessage> getMessages() {
+	public List<ModelMessage> getMessages() {
 		return messages;
 	}
 }

@@ -5,7 +5,7 @@ import com.xj.anylogic.objectmodel.elements.ParamNameValue;
 import java.util.Collections;
 import java.util.List;
 
-public class ParamValueLookup implements ParameterContext {
+public class ParamValueLookup implements StringProcessor {
 
 	private List<ParamNameValue> params;
 	

@@ -2,10 +2,10 @@ package com.xj.anylogic.diagram;
 
 /**
  * Converts embedded blocks of the pedestrian6 library to the pedestrian library. Each registered
- * ParamMapping renames parameters and rewrites old constant values to "self." constants of the new
+ * BlockConfig renames parameters and rewrites old constant values to "self." constants of the new
  * block.
  */
-public class PedestrianLibrary extends EmbeddedObjectCopier
+public class PedestrianLibrary extends LibraryBase
 {
 	public PedestrianLibrary()
 	{
@@ -27,26 +27,26 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		registerEntry(createPedWaitConfig());
 	}
 	
-	private ParamMapping createPedAreaConfig()
+	private BlockConfig createPedAreaConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedArea", "PedAreaDescriptor");
+		BlockBuilder b = new BlockBuilder(this, "PedArea", "PedAreaDescriptor");
 		b.addRename("areaShape", "locationArea");
 		b.addRename("groundIsMoving", "isMoving");
 		b.addRename("groundSpeed", "movingSpeed");
 		return b;
 	}
 	
-	private ParamMapping createPedConfigurationConfig()
+	private BlockConfig createPedConfigurationConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedConfiguration", "PedSettings");
+		BlockBuilder b = new BlockBuilder(this, "PedConfiguration", "PedSettings");
 		b.addRename("onSelect", "onPedSelected");
 		b.addRename("onDeselect", "onPedDeselected");
 		return b;
 	}
 	
-	private ParamMapping createPedEnterConfig()
+	private BlockConfig createPedEnterConfig()
 	{
-        ConvertingParamMapping b = new ConvertingParamMapping(this, "PedEnter", "PedEnter");
+        BlockBuilder b = new BlockBuilder(this, "PedEnter", "PedEnter");
         
         b.addConverter("locationType", "locationType", createLocationTypeMapping());
         b.addRename("location", "locationLine");
@@ -71,18 +71,18 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 	/**
 	 * Only the fully qualified constant names are listed in this table.
 	 */
-	private ValueResolver createLocationTypeMapping()
+	private ValueConverter createLocationTypeMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "com.xj.anylogic.libraries.pedestrian6.PedEnter.LOCATION_TYPE_SHAPE", "self.LOCATION_LINE"},
 			{ "com.xj.anylogic.libraries.pedestrian6.PedEnter.LOCATION_TYPE_COORDINATES", "self.LOCATION_POINT"},
 	        });
 		return r;
 	}
 	
-	private ParamMapping createPedGoToConfig()
+	private BlockConfig createPedGoToConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedGoTo", "PedGoTo");
+		BlockBuilder b = new BlockBuilder(this, "PedGoTo", "PedGoTo");
 		
 		b.addRename("targetReachTolerance", "reachTolerance");
 		
@@ -93,9 +93,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return b;
 	}
 	
-	private ValueResolver createPathChoiceMapping()
+	private ValueConverter createPathChoiceMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "com.xj.anylogic.libraries.pedestrian6.PedGoTo.PATH_CHOICE_AUTO", "self.MODE_REACH_TARGET"},
 			{ "com.xj.anylogic.libraries.pedestrian6.PedGoTo.PATH_CHOICE_MANUAL", "self.MODE_FOLLOW_ROUTE"}
 	        });
@@ -103,9 +103,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return r;
 	}
 	
-	private ParamMapping createPedGroupAssembleConfig()
+	private BlockConfig createPedGroupAssembleConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedGroupAssemble", "PedGroupAssemble");
+		BlockBuilder b = new BlockBuilder(this, "PedGroupAssemble", "PedGroupAssemble");
 		
 		b.addRename("waitingArea", "locationArea");
 		b.addConverter("form", "groupFormation", createGroupFormationMapping());
@@ -121,9 +121,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return b;
 	}
 	
-	private ParamMapping createPedGroupChangeFormConfig()
+	private BlockConfig createPedGroupChangeFormConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedGroupChangeForm", "PedGroupChangeFormation");
+		BlockBuilder b = new BlockBuilder(this, "PedGroupChangeForm", "PedGroupChangeFormation");
 		
 		b.addConverter("form", "groupFormation", createGroupFormationMapping());
 		
@@ -132,9 +132,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return b;
 	}
 	
-	private ParamMapping createPedSelectOutputConfig()
+	private BlockConfig createPedSelectOutputConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedSelectOutput", "PedSelectOutput");
+		BlockBuilder b = new BlockBuilder(this, "PedSelectOutput", "PedSelectOutput");
 		
 		b.addRename("chance1", "probability1");
 		b.addRename("chance2", "probability2");
@@ -149,8 +149,8 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return b;
 	}
 	
-	private ValueResolver createSelectionModeConverter() {
-		return new ValueResolver()
+	private ValueConverter createSelectionModeConverter() {
+		return new ValueConverter()
 		{
 			@Override
 			public String resolve(String parsedValue, StringProcessor processor)
@@ -182,18 +182,18 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		};
 	}
 	
-	private ParamMapping createPedServiceConfig()
+	private BlockConfig createPedServiceConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedService", "PedService");
+		BlockBuilder b = new BlockBuilder(this, "PedService", "PedService");
 		
 		b.addRename("reverse", "reverseQueue");
 		
 		return b;
 	}
 	
-	private ParamMapping createPedSourceConfig()
+	private BlockConfig createPedSourceConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedSource", "PedSource");
+		BlockBuilder b = new BlockBuilder(this, "PedSource", "PedSource");
 		
 		b.addRename("location", "locationLine");
 		b.addRename("speed", "comfortableSpeed");
@@ -229,9 +229,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 	/**
 	 * RATE_TABLE and ARRIVAL_TABLE both end up as self.RATE.
 	 */
-	private ValueResolver createArrivalTypeMapping()
+	private ValueConverter createArrivalTypeMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "Source.RATE", "self.RATE"},
 			{ "Source.INTERARRIVAL_TIME", "self.INTERARRIVAL_TIME"},
 			{ "Source.RATE_SCHEDULE", "self.RATE_SCHEDULE"},
@@ -261,9 +261,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 	 * A new resolver is built on every call; the interarrival, schedule, modify-rate and
 	 * expression filters below all reuse it.
 	 */
-	private ValueResolver createRateFilter()
+	private ValueConverter createRateFilter()
 	{
-		ValueResolver r = new ValueResolver()
+		ValueConverter r = new ValueConverter()
 		{
 			@Override
 			public String resolve(String parsedValue, StringProcessor processor)
@@ -280,27 +280,27 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return r;
 	}
 	
-	private ValueResolver createInterarrivalFilter()
+	private ValueConverter createInterarrivalFilter()
 	{
 		return createRateFilter();
 	}
 	
-	private ValueResolver createRateScheduleFilter()
+	private ValueConverter createRateScheduleFilter()
 	{
 		return createRateFilter();
 	}
 	
-	private ValueResolver createArrivalScheduleFilter()
+	private ValueConverter createArrivalScheduleFilter()
 	{
 		return createRateFilter();
 	}
 	
-	private ValueResolver createModifyRateFilter()
+	private ValueConverter createModifyRateFilter()
 	{
 		return createRateFilter();
 	}
 	
-	private ValueResolver createRateExpressionFilter()
+	private ValueConverter createRateExpressionFilter()
 	{
 		return createRateFilter();
 	}
@@ -308,9 +308,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 	/**
 	 * Same table as createArrivalTypeMapping, with the createGroups test inverted.
 	 */
-	private ValueResolver createGroupArrivalTypeMapping()
+	private ValueConverter createGroupArrivalTypeMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "Source.RATE", "self.RATE"},
 			{ "Source.INTERARRIVAL_TIME", "self.INTERARRIVAL_TIME"},
 			{ "Source.RATE_SCHEDULE", "self.RATE_SCHEDULE"},
@@ -339,9 +339,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 	 * Inverse of createRateFilter: the value passes through only when createGroups is exactly
 	 * "true".
 	 */
-	private ValueResolver createGroupRateFilter()
+	private ValueConverter createGroupRateFilter()
 	{
-		ValueResolver r = new ValueResolver()
+		ValueConverter r = new ValueConverter()
 		{
 			@Override
 			public String resolve(String parsedValue, StringProcessor processor)
@@ -358,59 +358,59 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return r;
 	}
 	
-	private ValueResolver createGroupRateScheduleFilter()
+	private ValueConverter createGroupRateScheduleFilter()
 	{
 		return createGroupRateFilter();
 	}
 	
-	private ValueResolver createGroupInterarrivalFilter()
+	private ValueConverter createGroupInterarrivalFilter()
 	{
 		return createGroupRateFilter();
 	}
 	
-	private ValueResolver createGroupArrivalScheduleFilter()
+	private ValueConverter createGroupArrivalScheduleFilter()
 	{
 		return createGroupRateFilter();
 	}
 	
-	private ValueResolver createModifyGroupRateFilter()
+	private ValueConverter createModifyGroupRateFilter()
 	{
 		return createGroupRateFilter();
 	}
 	
-	private ValueResolver createGroupRateExpressionFilter()
+	private ValueConverter createGroupRateExpressionFilter()
 	{
 		return createGroupRateFilter();
 	}
 	
-	private ParamMapping createPedWaitConfig()
+	private BlockConfig createPedWaitConfig()
 	{
-		ConvertingParamMapping b = new ConvertingParamMapping(this, "PedWait", "PedWait");
+		BlockBuilder b = new BlockBuilder(this, "PedWait", "PedWait");
 		b.addConverter("type", "dalayType", createPedWaitTypeMapping());
 		b.addRename("delay", "delayTimeout");
 		b.addConverter("delayStartsWhen", "delayStartsWhen", createDelayStartsMapping());
 		b.addConverter("waitingLocationMode", "locationType", createWaitLocationMapping());
 		b.addRename("area", "locationArea");
 		// The single position parameter is copied unchanged into both locationX and locationY.
-		b.addChainedConverter("position", "locationX", ValueResolver.IDENTITY);
-		b.addChainedConverter("position", "locationY", ValueResolver.IDENTITY);
+		b.addChainedConverter("position", "locationX", ValueConverter.IDENTITY);
+		b.addChainedConverter("position", "locationY", ValueConverter.IDENTITY);
 		b.addConverter("useAttractors", "attractorChoice", createAttractorChoiceConverter());
 		b.addRename("waitPointReachTolerance", "targetReachTolerance");
 		return b;
 	}
 	
-	private ValueResolver createPedWaitTypeMapping()
+	private ValueConverter createPedWaitTypeMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "PedCmdWait.TYPE_DELAY", "self.DELAY_TIMEOUT"},
 			{ "PedCmdWait.TYPE_MANUAL", "self.DELAY_MANUAL"},
 	        });
 		return r;
 	}
 	
-	private ValueResolver createDelayStartsMapping()
+	private ValueConverter createDelayStartsMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "PedWait.SINCE_ENTER_BLOCK", "self.DELAY_STARTS_SINCE_ENTER_BLOCK"},
 			{ "PedWait.SINCE_BEGIN_WAIT", "self.DELAY_STARTS_SINCE_BEGIN_WAIT"},
 			{ "PedWait.SINCE_MANUAL_CALL", "self.DELAY_STARTS_SINCE_MANUAL_CALL"},
@@ -418,18 +418,18 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return r;
 	}
 	
-	private ValueResolver createWaitLocationMapping()
+	private ValueConverter createWaitLocationMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "PedWait.G_AUTO", "self.LOCATION_AREA"},
 			{ "PedWait.G_MANUAL", "self.LOCATION_POINT"},
 	        });
 		return r;
 	}
 	
-	private ValueResolver createAttractorChoiceConverter()
+	private ValueConverter createAttractorChoiceConverter()
 	{
-		return new ValueResolver()
+		return new ValueConverter()
 		{
 			@Override
 			public String resolve(String parsedValue, StringProcessor processor)
@@ -446,10 +446,10 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		};
 	}
 	
-	private ValueResolver createGroupFormationMapping()
+	private ValueConverter createGroupFormationMapping()
 	{
 		// The literal text "null", meaning an unset formation, is mapped to swarm formation.
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.SWARM", "self.GROUP_FORMATION_SWARM"},
 				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.FRONT", "self.GROUP_FORMATION_CHAIN"},
 				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.CHAIN", "self.GROUP_FORMATION_FRONT"},
@@ -459,9 +459,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return r;
 	}
 	
-	private ValueResolver createGroupingModeMapping()
+	private ValueConverter createGroupingModeMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "com.xj.anylogic.libraries.pedestrian6.PedGroupAssemble.GROUP_BY_SIZE", "self.GROUPING_MODE_SIZE_REACHED"},
 			{ "com.xj.anylogic.libraries.pedestrian6.PedGroupAssemble.GROUP_BY_TIMEOUT", "self.GROUPING_MODE_TIMEOUT"},
 			{ "com.xj.anylogic.libraries.pedestrian6.PedGroupAssemble.GROUP_BY_TIME_GAP", "self.GROUPING_MODE_TIME_GAP"},
@@ -469,9 +469,9 @@ public class PedestrianLibrary extends EmbeddedObjectCopier
 		return r;
 	}
 	
-	private ValueResolver createGroupBehaviorMapping()
+	private ValueConverter createGroupBehaviorMapping()
 	{
-		StringReplacer r = new StringReplacer(new String[][]{
+		StringArrayConverter r = new StringArrayConverter(new String[][]{
 			{ "PedServices.GROUP_BEHAVIOR_INDIVIDUAL", "self.SGB_INDIVIDUAL_SERVING"},
 			{ "PedServices.GROUP_BEHAVIOR_WAIT_IN_QUEUE", "self.SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_QUEUE"},
 			{ "PedServices.GROUP_BEHAVIOR_WAIT_IN_AREA", "self.SGB_ONE_MEMBER_IS_SERVED_OTHERS_WAIT_IN_AREA"},

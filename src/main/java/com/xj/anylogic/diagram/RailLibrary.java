@@ -77,8 +77,8 @@ public class RailLibrary extends LibraryBase {
 	}
 
 	@Override
-	public LibraryDescriptor getTextTransformer() {
-		return LibraryCatalog.instance;
+	public TextTransformer getTextTransformer() {
+		return AgentTermNormalizer.instance;
 	}
 
 }

@@ -11,7 +11,7 @@ class ReleaseResourcesConverter implements ValueConverter {
 	 * The mode is trimmed before comparison. A pool expression "workers" gives "{ workers }". A
 	 * missing pool gives null.
 	 */
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		if (value == null || !value.trim().equals("com.xj.anylogic.libraries.enterprise.Release.ALL_OF_POOL")) return null;
 
 		String poolExpr = context.process("resourcePool");

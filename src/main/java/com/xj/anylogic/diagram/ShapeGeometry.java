@@ -346,7 +346,7 @@ public class ShapeGeometry {
 				offset.setPreciseLocation(eo.getX() - offset.preciseX(), eo.getY() - offset.preciseY());
 				return offset;
 			}
-			aocTop = ContainerHierarchy.getParentClass((AbstractContainerElement) aocTop);
+			aocTop = ContainerHierarchy.getBaseClass((AbstractContainerElement) aocTop);
 		}
 		return offset;
 	}

@@ -18,7 +18,7 @@ public class StringArrayConverter implements ValueConverter {
 	}
 
 	@Override
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		// Matching uses the trimmed value, but unmatched values are returned untrimmed.
 		if (value != null) {
 			String tmp = value.trim();

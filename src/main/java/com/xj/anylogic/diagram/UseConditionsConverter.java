@@ -11,7 +11,7 @@ class UseConditionsConverter implements ValueConverter {
 	 * Null, "" and "false" select probabilities, and "true" selects conditions. Any other text,
 	 * such as an expression or " true" with spaces, is passed through untrimmed.
 	 */
-	public String resolve(String value, ParameterContext context) {
+	public String resolve(String value, StringProcessor context) {
 		if (value == null || "".equals(value)  || "false".equals(value))
 			return "self.TYPE_PROBABILITIES";
 		

@@ -9,11 +9,11 @@ public interface ValueConverter {
 
 
 		@Override
-		public String resolve(String value, ParameterContext context) {
+		public String resolve(String value, StringProcessor context) {
 			return value;
 		}
 	};
 
-	String resolve(String value, ParameterContext ctx);
+	String resolve(String value, StringProcessor ctx);
 
 }

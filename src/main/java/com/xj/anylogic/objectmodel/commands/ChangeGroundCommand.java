@@ -6,7 +6,7 @@ import com.xj.anylogic.objectmodel.elements.IContainer;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.Ground;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.IGroundElement;
 import com.xj.anylogic.diagram.ModelElementFactory;
-import com.xj.anylogic.diagram.ModelElementUtils;
+import com.xj.anylogic.diagram.ContainerHierarchy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class ChangeGroundCommand implements ICommand {
 		}
 		if (elements.size()>0) {
 			// A newly created ground goes into the container of the first selected element.
-			AbstractContainerElement container = ModelElementUtils.getContainerParent((AbstractModelElement)elements.get(0));
+			AbstractContainerElement container = ContainerHierarchy.getContainerParent((AbstractModelElement)elements.get(0));
 			originalGrounds = new HashMap<IGroundElement, Ground>();
 			followingElements = new HashMap<AbstractModelElement, AbstractModelElement>();
 			for(IGroundElement element : elements) {

@@ -1,7 +1,7 @@
 package com.xj.anylogic.objectmodel.elements;
 
 import com.xj.anylogic.objectmodel.elements.graphical.variables.Parameter;
-import com.xj.anylogic.diagram.ModelElementUtils;
+import com.xj.anylogic.diagram.ContainerHierarchy;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -282,7 +282,7 @@ public class ParamsResolver implements PropertyChangeListener, Cloneable {
       if (insertIndex == -1 && parentParameter.getParent() instanceof ActiveObjectClass && p.getParent() instanceof ActiveObjectClass) {
         ActiveObjectClass parentParentOwner = (ActiveObjectClass) parentParameter.getParent();
         ActiveObjectClass aoc = (ActiveObjectClass) p.getParent();
-        if (ModelElementUtils.isDerivedFrom(parentParentOwner, aoc))
+        if (ContainerHierarchy.isDerivedFrom(parentParentOwner, aoc))
           insertIndex = index;
       }
     }

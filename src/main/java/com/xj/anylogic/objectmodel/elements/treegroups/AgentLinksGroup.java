@@ -4,7 +4,7 @@ import com.xj.anylogic.objectmodel.elements.AbstractContainerElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
 import com.xj.anylogic.objectmodel.elements.graphical.AgentLink;
 import com.xj.anylogic.diagram.UiStrings;
-import com.xj.anylogic.diagram.ModelElementUtils;
+import com.xj.anylogic.diagram.ContainerHierarchy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class AgentLinksGroup extends AbstractGroup {
         for (AgentLink agentLink : aoClass.getAgentLinks()) {
             // The class's own agent link is left out when the class has a base class. All other
             // links are listed in their stored order.
-            if (agentLink == aoClass.getAgentLink() && ModelElementUtils.getBaseClass((AbstractContainerElement) aoClass) != null) {
+            if (agentLink == aoClass.getAgentLink() && ContainerHierarchy.getBaseClass((AbstractContainerElement) aoClass) != null) {
                 continue;
             }
             links.add(agentLink);

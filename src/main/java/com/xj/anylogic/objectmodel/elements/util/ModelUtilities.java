@@ -15,8 +15,8 @@ import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.diagram.UiStrings;
 import com.xj.anylogic.util.ColorTools;
 import com.xj.anylogic.AnyLogicCorePlugin;
-import com.xj.anylogic.diagram.ConnectorGeometry;
-import com.xj.anylogic.diagram.IShapeElement;
+import com.xj.anylogic.diagram.FlowPointUtils;
+import com.xj.anylogic.diagram.Shape;
 import com.xj.anylogic.diagram.Messages;
 import com.xj.anylogic.diagram.StatusLineContributionItem;
 import com.xj.anylogic.engine.Presentable;
@@ -2795,7 +2795,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 
     public static void setupLinkCoordinates(Point helper, Link link) {
         if (link.getSource() instanceof AbstractGraphicalElement) {
-            ConnectorGeometry.findConnectablePoint(link.getSource(), helper);
+            FlowPointUtils.findConnectablePoint(link.getSource(), helper);
             // The start point must be stored before the direction is computed, because the
             // direction is an offset from getX/getY. If the source is not graphical, the offset is
             // measured from the link's existing start. The helper point is reused as output for
@@ -2804,7 +2804,7 @@ public final class ModelUtilities implements ModelDefaultValues {
             link.setY(helper.y);
         }
         if (link.getTarget() instanceof AbstractGraphicalElement) {
-            ConnectorGeometry.findConnectablePoint(link.getTarget(), helper);
+            FlowPointUtils.findConnectablePoint(link.getTarget(), helper);
             link.setDirection(new PrecisionPoint(helper.preciseX() - link.getX(), helper.preciseY() - link.getY()));
         }
     }
@@ -3648,16 +3648,16 @@ public final class ModelUtilities implements ModelDefaultValues {
     for (RailTrack track : connections) {
       List<?> segments = track.getSegments();
 
-      IShapeElement startSegment = (IShapeElement) segments.get(0);
+      Shape startSegment = (Shape) segments.get(0);
       PrecisionPoint startPoint = new PrecisionPoint();
       startSegment.getPointAt(startPoint, 0);
 
-      IShapeElement endSegment = (IShapeElement) segments.get(segments.size() - 1);
+      Shape endSegment = (Shape) segments.get(segments.size() - 1);
       PrecisionPoint endPoint = new PrecisionPoint();
       endSegment.getPointAt(endPoint, endSegment.getArcLength());
 
       boolean fromTail = false;
-      IShapeElement segment = null;
+      Shape segment = null;
       PrecisionPoint point = null;
 
       double startDistance = Point2D.distance(aSwitch.getX(), aSwitch.getY(),
@@ -3669,11 +3669,11 @@ public final class ModelUtilities implements ModelDefaultValues {
       // ends out of range, leave segment null, and the method gives up.
       if (startDistance < endDistance && startDistance < distance) {
         fromTail = false;
-        segment = (IShapeElement) segments.get(0);
+        segment = (Shape) segments.get(0);
         point = startPoint;
       } else if (endDistance < startDistance && endDistance < distance) {
         fromTail = true;
-        segment = (IShapeElement) segments.get(segments.size() - 1);
+        segment = (Shape) segments.get(segments.size() - 1);
         point = endPoint;
       }
 

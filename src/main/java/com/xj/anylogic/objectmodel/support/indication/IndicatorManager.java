@@ -110,7 +110,7 @@ import com.xj.anylogic.objectmodel.support.indication.checking.AMEChecker;
 import com.xj.anylogic.objectmodel.support.indication.checking.CheckerManager;
 import com.xj.anylogic.objectmodel.support.indication.checking.PropertyProblem;
 import com.xj.anylogic.diagram.Edition;
-import com.xj.anylogic.diagram.ModelElementUtils;
+import com.xj.anylogic.diagram.ContainerHierarchy;
 import com.xj.anylogic.diagram.UiMessages;
 import com.xj.anylogic.util.ErrorHandlingUtils;
 import com.xj.anylogic.util.GenericParamUtils;
@@ -1563,7 +1563,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
     synchronized (asme) {
       Collection<AbstractModelElement> children = asme.getChildren();
       List<AbstractModelElement> sameNameChildren = new ArrayList<AbstractModelElement>();
-      AbstractContainerElement container = ModelElementUtils.getContainerParent((AbstractModelElement) asme);
+      AbstractContainerElement container = ContainerHierarchy.getContainerParent((AbstractModelElement) asme);
       if (((AbstractModelElement) asme).isExcludeFromBuild()) {
         synchronized (children) {
           for (AbstractModelElement child : children) {
@@ -3148,7 +3148,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
           // Classes derived from the container inherit its names, so they are scheduled for a name
           // check as well.
           if (container instanceof ActiveObjectClass) {
-            List<ActiveObjectClass> aocs = ModelElementUtils.findDerivedClasses((ActiveObjectClass) container);
+            List<ActiveObjectClass> aocs = ContainerHierarchy.findDerivedClasses((ActiveObjectClass) container);
             for (ActiveObjectClass aoc : aocs) {
               scheduleNameValidation(aoc);
             }
@@ -3162,7 +3162,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
         if (map != null) {
           addElementName(map, asme, asme.getName());
           if (container instanceof ActiveObjectClass) {
-            List<ActiveObjectClass> aocs = ModelElementUtils.findDerivedClasses((ActiveObjectClass) container);
+            List<ActiveObjectClass> aocs = ContainerHierarchy.findDerivedClasses((ActiveObjectClass) container);
             for (ActiveObjectClass aoc : aocs) {
               scheduleNameValidation(aoc);
             }
@@ -3193,7 +3193,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
         if (map != null) {
           removeElementNames(map, (Group) oldValue);
           if (container instanceof ActiveObjectClass) {
-            List<ActiveObjectClass> aocs = ModelElementUtils.findDerivedClasses((ActiveObjectClass) container);
+            List<ActiveObjectClass> aocs = ContainerHierarchy.findDerivedClasses((ActiveObjectClass) container);
             for (ActiveObjectClass aoc : aocs) {
               scheduleNameValidation(aoc);
             }
@@ -3207,7 +3207,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
         if (map != null) {
           removeElementName(map, asme, asme.getName());
           if (container instanceof ActiveObjectClass) {
-            List<ActiveObjectClass> aocs = ModelElementUtils.findDerivedClasses((ActiveObjectClass) container);
+            List<ActiveObjectClass> aocs = ContainerHierarchy.findDerivedClasses((ActiveObjectClass) container);
             for (ActiveObjectClass aoc : aocs) {
               scheduleNameValidation(aoc);
             }

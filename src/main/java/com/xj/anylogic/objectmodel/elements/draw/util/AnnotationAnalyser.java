@@ -23,7 +23,6 @@ import com.xj.anylogic.objectmodel.elements.draw.annotations.TopAdjacement;
 import com.xj.anylogic.objectmodel.elements.draw.annotations.Widget;
 import com.xj.anylogic.objectmodel.elements.draw.util.ShowConditions.NewStateCondition;
 import com.xj.anylogic.objectmodel.elements.draw.util.ShowConditions.StateCondition;
-import com.xj.anylogic.util.ObjectUtils;
 
 import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Field;
@@ -33,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Turns the annotations on a model element class into the ordered property entries of one section.
@@ -625,7 +625,7 @@ public class AnnotationAnalyser {
         // The chain stops at the first gap.
         for (int i = 0; i < propertyEntries.size(); i++) {
             for (PropertyEntry entry : propertyEntries) {
-                if (entry.getLeftAdjacement() == null && ObjectUtils.equals(entry.getTopAdjacement(), previous)) {
+                if (entry.getLeftAdjacement() == null && Objects.equals(entry.getTopAdjacement(), previous)) {
                     result.add(entry);
                     copy.remove(entry);
                     previous = entry.getPropertyName();

@@ -1,0 +1,26 @@
+package com.xj.anylogic.objectmodel.elements.geometry3d;
+
+/** A point of a PointList3D. */
+public class Vector3D {
+	private final double x;
+	private final double y;
+	private final double z;
+
+	public Vector3D(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+}
