@@ -1,5 +1,6 @@
 package com.xj.anylogic;
 
+import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
 import com.xj.anylogic.objectmodel.elements.IUnitable;
 import com.xj.anylogic.objectmodel.elements.Model;
@@ -58,6 +59,28 @@ public class UnitsStorage {
 				}	
 			}
 		}
+	}
+
+	/**
+	 * Moves the counts of an element's base units from its old unit setting to its new one.
+	 * Elements outside a model and unit texts that fail to parse are not counted.
+	 */
+	public static void updateUnitUsage(AbstractModelElement element, boolean oldUseUnits, String oldUnit, boolean useUnits, String unit) {
+		Model model = element.getModel();
+		if (model == null) {
+			return;
+		}
+		UnitsStorage storage = get(model);
+		try {
+			for (Unit u : oldUseUnits ? UnitUtilities.getBaseUnits(oldUnit) : new Unit[0]) {
+				storage.removeUnitUsage(u.toString());
+			}
+		} catch (UnitFormatException e) {}
+		try {
+			for (Unit u : useUnits ? UnitUtilities.getBaseUnits(unit) : new Unit[0]) {
+				storage.addUnitUsage(u.toString());
+			}
+		} catch (UnitFormatException e) {}
 	}
 
 	public synchronized void addUnitUsage(String uName) {

@@ -48,7 +48,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -331,12 +330,10 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
    /**
     * The order matters. Base resource 0 of each child is created before the folders are organized.
     * Then the model's resources and each generatable child's resources are recreated, and only
-    * after that are the sources generated. Generation errors are only printed; CoreException from
-    * the earlier steps is logged.
+    * after that are the sources generated. Generation errors are only printed.
     */
    public static void recreateJavaResources( final Model model )
    {
-      try
       {
          // force the creation of base Java resources
          for( AbstractModelElement element : model.getChildren() )
@@ -362,10 +359,6 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
          {
             e.printStackTrace();
          }
-      }
-      catch( CoreException e )
-      {
-         ErrorHandlingUtils.log( AnyLogicCorePlugin.getDefault(), e );
       }
    }
    

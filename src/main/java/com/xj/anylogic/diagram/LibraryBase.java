@@ -67,12 +67,7 @@ public class LibraryBase implements EmbeddedElementDescriptor {
 		BlockConfig mapping = findResolver(object);
 		
 		// create new embedded object
-		EmbeddedObject result = null;
-		try {
-			result = (EmbeddedObject) object.clone();
-		} catch (CloneNotSupportedException e) {
-			e.printStackTrace();
-		}
+		EmbeddedObject result = (EmbeddedObject) object.clone();
 		
 		// get the aoc
 		ActiveObjectClass aoc = findActiveObjectClass(getIconName(), mapping.getDescription()); 
@@ -86,7 +81,7 @@ public class LibraryBase implements EmbeddedElementDescriptor {
 				variableNames.add(p.getName());
 			}
 		}
-		String namesAndValues = object.getParameterNamesAndValues();
+		List<ParamNameValue> namesAndValues = object.getParameterNamesAndValues();
 		namesAndValues = mapping.filterParameters(namesAndValues, variableNames);
 		result.setParametersNamesAndValues(namesAndValues);
 		

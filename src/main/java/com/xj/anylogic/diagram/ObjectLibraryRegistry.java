@@ -112,12 +112,7 @@ public class ObjectLibraryRegistry implements MessageSink {
 			// end keeps its original reference.
 			if ((srcObj != null && objectMap.keySet().contains(srcObj))
 					||	(trgObj != null && objectMap.keySet().contains(trgObj))) {
-				Connector newCon = null;
-				try {
-					newCon = (Connector)con.clone();
-				} catch (CloneNotSupportedException e) {
-					e.printStackTrace();
-				}
+				Connector newCon = (Connector)con.clone();
 				// A connector that cannot be cloned is skipped, not mapped.
 				if (newCon == null)
 					continue;

@@ -240,7 +240,7 @@ public class ShapeGeometry {
 	
 	public static void getElementLocation(AbstractGraphicalElement child, Point result) {
 		if (child instanceof Flow) {
-			FlowPointUtils.getLocation((Flow) child, result);
+			FlowPointUtils.findValvePoint((Flow) child, result);
 		}
 		else {
 			result.setLocation((int) child.getX(), (int) child.getY());

@@ -353,7 +353,7 @@ public class CloneSupport {
 				Parameter clonedParameter = (Parameter) clonedElement;
 				// Hide conditions follow the parameter clone only when the referenced parameter
 				// was in the batch.
-				List<HideCondition> hideConditions = clonedParameter.getParamEditor().getHideConditions();
+				Collection<HideCondition> hideConditions = clonedParameter.getParamEditor().getHideConditions();
 				for (HideCondition hc : hideConditions) {
 					Parameter newParam = (Parameter) cloneMap.get(hc.getParameter());
 					if (newParam != null) {

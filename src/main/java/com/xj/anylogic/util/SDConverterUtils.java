@@ -10,6 +10,7 @@ import com.xj.anylogic.objectmodel.elements.graphical.variables.Shadow;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.StockVariable;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.Variable;
 import com.xj.anylogic.objectmodel.elements.references.DimensionReference;
+import com.xj.anylogic.objectmodel.elements.references.ISliceItemReference;
 import com.xj.anylogic.objectmodel.elements.util.FilteredCollection;
 import com.xj.anylogic.objectmodel.elements.util.ModelUtilities;
 
@@ -43,7 +44,7 @@ public class SDConverterUtils {
 			}
 			
 			CustomExpression customExpression = customExpressions.get(0);
-			List<DimensionReference> coordinates = customExpression.getCoordinates();
+			List<ISliceItemReference> coordinates = customExpression.getCoordinates();
 			List<DimensionReference> dimensions = stockVariable.getDimensionReferences();
 			
 			// The expression's coordinates must equal the stock's dimensions position by position,
@@ -54,7 +55,7 @@ public class SDConverterUtils {
 				}
 			}
 			
-			Map<String, Boolean> streamNames = ModelUtilities.getClassicStockFlows(cacheMap, dimensions, customExpression.getExpression());
+			Map<String, Boolean> streamNames = ModelUtilities.getClassicStockFlows(null, dimensions, customExpression.getExpression());
 			if (streamNames == null || streamNames.size() <= 0) {
 				return EquationStyleEnum.custom;
 			}
@@ -81,7 +82,7 @@ public class SDConverterUtils {
 		}
 		//classic case variable
 		else {
-			Map<String, Boolean> stockFlows = ModelUtilities.getClassicStockFlows(cacheMap, null, stockVariable.getExpression());
+			Map<String, Boolean> stockFlows = ModelUtilities.getClassicStockFlows(null, null, stockVariable.getExpression());
 			if (stockFlows != null && stockFlows.size() > 0) {
 				Collection<String> actualIn = new HashSet<String>();
 				Collection<String> actualOut = new HashSet<String>();;

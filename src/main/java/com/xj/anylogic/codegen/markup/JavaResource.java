@@ -317,7 +317,7 @@ public class JavaResource implements IPropertyStore {
       }
    }
 
-   private void completeInitially(){
+   private void completeInitially() throws JavaModelException {
       if (initialCodeComplete) {
          compilationUnit.codeComplete(0, new CompletionRequestor() {
             

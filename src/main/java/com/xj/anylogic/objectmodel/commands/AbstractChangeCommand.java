@@ -29,7 +29,7 @@ public abstract class AbstractChangeCommand implements ICommand {
 		// Old values are captured once, at construction, one per element in selection order. Undo
 		// pairs them with elements by that same order.
 		for (AbstractModelElement element : (List<AbstractModelElement>) ((IStructuredSelection)selection).toList()){
-			IPropertySource adapter = element.getAdapter(IPropertySource.class);
+			IPropertySource adapter = (IPropertySource) element.getAdapter(IPropertySource.class);
 			oldValues.add(adapter.getPropertyValue(propertyName));
 		}
 	}
@@ -51,7 +51,7 @@ public abstract class AbstractChangeCommand implements ICommand {
 		// elements, in the same order, as at construction.
 		int i=0;
 		for (AbstractModelElement element : (List<AbstractModelElement>) ((IStructuredSelection)selection).toList()){
-			IPropertySource adapter = element.getAdapter(IPropertySource.class);
+			IPropertySource adapter = (IPropertySource) element.getAdapter(IPropertySource.class);
 			adapter.setPropertyValue(propertyName, oldValues.get(i++));
 		}
 	}

@@ -20,7 +20,7 @@ public class ElementPropertyChangeCommand implements ICommand {
 		this.newValue = newValue;
 		// The old value is read at construction, so the command must be built before the property
 		// changes. Undo writes this snapshot back.
-		this.oldValue = element.getAdapter(IPropertySource.class).getPropertyValue(propertyName);
+		this.oldValue = ((IPropertySource) element.getAdapter(IPropertySource.class)).getPropertyValue(propertyName);
 	}
 	
 	@Override
@@ -35,12 +35,12 @@ public class ElementPropertyChangeCommand implements ICommand {
 
 	@Override
 	public void undo() {
-		element.getAdapter(IPropertySource.class).setPropertyValue(propertyName, oldValue);
+		((IPropertySource) element.getAdapter(IPropertySource.class)).setPropertyValue(propertyName, oldValue);
 	}
 
 	@Override
 	public void execute() {
-		element.getAdapter(IPropertySource.class).setPropertyValue(propertyName, newValue);
+		((IPropertySource) element.getAdapter(IPropertySource.class)).setPropertyValue(propertyName, newValue);
 	}
 
 	public Object getNewValue() {

@@ -729,7 +729,7 @@ public class RenameCommand implements ICommand {
 			return false;
 		}
 
-		private RenameRefactoring createRefactoring(IJavaElement javaElement, String newName, boolean updateReferences, boolean renameGetter, boolean renameSetter, boolean updateTextualMatches) {
+		private RenameRefactoring createRefactoring(IJavaElement javaElement, String newName, boolean updateReferences, boolean renameGetter, boolean renameSetter, boolean updateTextualMatches) throws CoreException {
 			JavaRenameProcessor renameProcessor = createProcessor(javaElement, updateReferences, renameGetter, renameSetter);
 			if(renameProcessor == null) {
 				return null;
@@ -757,7 +757,7 @@ public class RenameCommand implements ICommand {
 		 * non-virtual processor, and enum constants use the enum processor. Any other element type
 		 * yields null, which createRefactoring passes on.
 		 */
-		private static JavaRenameProcessor createProcessor(IJavaElement javaElement, boolean updateReferences, boolean renameGetter, boolean renameSetter) {
+		private static JavaRenameProcessor createProcessor(IJavaElement javaElement, boolean updateReferences, boolean renameGetter, boolean renameSetter) throws CoreException {
 			RenameLocalVariableProcessor lv;
 			RenameTypeParameterProcessor ct;
 			switch(javaElement.getElementType()) {

@@ -1199,7 +1199,7 @@ public class ActiveObjectClass extends AbstractContainerElement {
             };
             // A single map from original to copy is shared by all lists. That lets relations
             // between elements in different lists be rewired afterwards.
-            Map<Object, Object> map = new HashMap<>();
+            Map<AbstractModelElement, AbstractModelElement> map = new HashMap<>();
             for (Collection childrenList : childrenLists) {
                 CloneSupport.cloneList(clone, childrenList, map);
             }

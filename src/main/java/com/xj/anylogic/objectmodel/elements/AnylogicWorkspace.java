@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements;
 
+import com.xj.anylogic.UnitsStorage;
 import com.xj.anylogic.codegen.ModelGenerationManager;
 import com.xj.anylogic.codegen.markup.JavaResource;
 import com.xj.anylogic.objectmodel.commands.CommandStack;
@@ -155,6 +156,7 @@ public class AnylogicWorkspace extends AbstractModelElement implements IContaine
                 // A model counts as saved right after it is added, so the workspace is not made
                 // dirty by adding it.
                 model.setDirty(false);
+                UnitsStorage.init(model);
             } else if (element instanceof Library) {
                 Library library = (Library) element;
                 if (libraries.contains(library)) {
@@ -191,6 +193,7 @@ public class AnylogicWorkspace extends AbstractModelElement implements IContaine
             settings.addModelFileToHistory(model.getFileName());
             model.setParent(this);
             model.setDirty(false);
+            UnitsStorage.init(model);
 
             firePropertyChange("Child added", null, element);
             // Fires after "Child added", so listeners reacting to the revert already see the model

@@ -623,7 +623,7 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 	 * plus "_BUILD", so each model owns two separate projects. The class path manager is created
 	 * last, after both Java projects exist, and refreshes the class path once.
 	 */
-	public void initialize(ISourceManagerFactory sourceManagerFactory, boolean configureProject) {
+	public void initialize(ISourceManagerFactory sourceManagerFactory, boolean configureProject) throws CoreException {
 		this.sourceManager = ModelElementFactory.openSourceManager(this, getName(), sourceManagerFactory,
 				configureProject);
 
@@ -647,7 +647,7 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 	 * manager's output folder.
 	 */
 	private IJavaProject createJavaProject(IProject project, ISourceManager sourceManager, int mode,
-			boolean configure) {
+			boolean configure) throws JavaModelException {
 		if (project == null) {
 			throw new IllegalArgumentException("Project argument must be not null");
 		}

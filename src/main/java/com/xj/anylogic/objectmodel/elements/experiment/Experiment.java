@@ -394,7 +394,7 @@ public abstract class Experiment extends AbstractContainerElement implements IGe
                 queries, tables, databases, customDistributions};
         // One map is shared across all collections, so it ends up pairing every original with its
         // clone.
-        HashMap<Object, Object> cloneMap = new HashMap<Object, Object>();
+        HashMap<AbstractModelElement, AbstractModelElement> cloneMap = new HashMap<AbstractModelElement, AbstractModelElement>();
         for (Collection collection : collections) {
             CloneSupport.cloneList(clone, collection, cloneMap);
         }

@@ -1676,15 +1676,15 @@ public final class ModelUtilities implements ModelDefaultValues {
 //----------------------------------------------------------------------------------------------------------
     public static Database createEngineDatabase(com.xj.anylogic.objectmodel.elements.graphical.connectivity.Database database, Presentable presentable) {
         switch( database.getDatabaseType() ) {
-        case APACHE_DERBY:
-            // Apache Derby needs only the database file path; no driver, login or password is
+        case EXCEL_ACCESS:
+            // An Excel/Access file database needs only its path; no driver, login or password is
             // passed.
             return new Database( presentable, database.getName(), getAbsoluteDBFileName(database) );
-        case MS_SQL:
-            // For MS SQL and generic JDBC the password must be non-null, since toCharArray() is
+        case MS_SQL_SERVER:
+            // For MS SQL Server and other types the password must be non-null, since toCharArray() is
             // called on it directly.
             return new Database(presentable, database.getName(), database.getJdbcDriverClassName(), database.getHost(), database.getDatabaseName(), database.getLogin(), database.getPassword().toCharArray());
-        case JDBC:
+        case OTHER:
             // Generic JDBC connects through the full connection URL instead of a host and database
             // name.
             return new Database(presentable, database.getName(), database.getJdbcDriverClassName(), database.getConnectionURL(), database.getLogin(), database.getPassword().toCharArray());
@@ -3006,14 +3006,14 @@ public final class ModelUtilities implements ModelDefaultValues {
      * Checks if the parameter is an action.
      *
      * @param p parameter
-     * @return true if the modification is void ARGMETHOD, or ACTIONMETHOD_PLUS1
+     * @return true if the modification is void DYNAMIC, or ACTION
      */
     public static boolean isAction(Parameter p) {
-        // Every other modificator, including non-void ARGMETHOD, is not an action.
+        // Every other modificator, including non-void DYNAMIC, is not an action.
         switch (p.getModificator()) {
-            case ARGMETHOD:
+            case DYNAMIC:
                 return "void".equals(p.getType());
-            case ACTIONMETHOD_PLUS1:
+            case ACTION:
                 return true;
         }
         return false;
@@ -3021,7 +3021,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 
 
     /**
-     * Checks whether method returns no value, i.e. is ASYNC or a void METHOD.
+     * Checks whether method returns no value, i.e. is VOID or a void RETURNS_VALUE.
      *
      * @param method method description
      * @return true if the method returns no value
@@ -3029,9 +3029,9 @@ public final class ModelUtilities implements ModelDefaultValues {
     public static boolean isActionOnly(IMethod method) {
         // Any other return modificator counts as returning a value.
         switch (method.getReturnModificator()) {
-            case ASYNC:
+            case VOID:
                 return true;
-            case METHOD:
+            case RETURNS_VALUE:
                 return "void".equals(method.getReturnType());
         }
         return false;

@@ -48,6 +48,7 @@ import com.xj.anylogic.objectmodel.elements.options.OptionsList;
 import com.xj.anylogic.diagram.ReservedNames;
 import com.xj.anylogic.diagram.UiMessages;
 
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -222,7 +223,7 @@ public class ElementNameValidation {
 		if (checkDuplication && element != null && requiresNameDuplicationValidation(element)
 				&& !(element instanceof Function)
 				&& (status == null || status.getSeverity() != IStatus.ERROR)) {
-			IContainer container = IndicatorManager.findContainer(element.getParent(), element);
+			AbstractModelElement container = IndicatorManager.findContainer(element.getParent(), element);
 			Map keys = (Map) (AnylogicWorkspace.getWorkspace()).getIndicatorManager().getUsedElementNames().get(container);
 			if (keys != null) {
 				List nameOccurances = (List) keys.get(name);
@@ -363,7 +364,7 @@ public class ElementNameValidation {
 	 * @return true if this name is unoccupied
 	 */
 	private static boolean isNameUnique(IContainer parent, AbstractModelElement element, String name) {
-		List elements;
+		Collection elements;
 		// active object classes of a model are compared ignoring case
 		if (element instanceof ActiveObjectClass && parent instanceof Model) {
 			elements = ((Model) parent).getActiveObjectClasses();

@@ -1404,7 +1404,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
       return;
     }
 
-    List<Pair> mappingList = insert.getMappingList();
+    List<Pair<String, String>> mappingList = insert.getMappingList();
     if (mappingList.size() > 0) {
       for (Pair pair : mappingList) {
         if ("".equals(((String) pair.getFirst()).trim())) //$NON-NLS-1$
@@ -1561,7 +1561,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
    */
   public static void validateNameDuplication(final IContainer asme) {
     synchronized (asme) {
-      Collection<AbstractModelElement> children = asme.getChildren();
+      Collection<? extends AbstractModelElement> children = asme.getChildren();
       List<AbstractModelElement> sameNameChildren = new ArrayList<AbstractModelElement>();
       AbstractContainerElement container = ContainerHierarchy.getContainerParent((AbstractModelElement) asme);
       if (((AbstractModelElement) asme).isExcludeFromBuild()) {
@@ -2129,7 +2129,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
           update.addIndicator(new Indicator(update, "Mapping Table Key Value", //$NON-NLS-1$
               IndicatorTypeEnum.ERROR, IndicatorReasonEnum.INVALID_PROPERTY_VALUE, UiMessages.EMPTY_MAPPING_KEY));
         }
-        List<Pair> pairs = table.getMappingList();
+        List<Pair<String, String>> pairs = table.getMappingList();
         if (pairs.size() > 0) {
           for (Pair pair : pairs) {
             if ("".equals(((String) pair.getSecond()).trim())) //$NON-NLS-1$
@@ -2893,7 +2893,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
     if (property == null || "Exclude From Build".equals(property)) { //$NON-NLS-1$
       if (me instanceof IContainer) {
         IContainer container = (IContainer) me;
-        Collection<AbstractModelElement> children = container.getChildren();
+        Collection<? extends AbstractModelElement> children = container.getChildren();
         if (children != null) {
           for (AbstractModelElement child : children) {
             validateElementProperty(child, null);

@@ -83,7 +83,7 @@ public class ParameterPropertySource extends BaseVariablePropertySource<Paramete
 				return new DimensionsValue(((Parameter)element).getDimensions(), ((Model)clazz.getParent()).getDimensions());
 			} else {
 				// A non-array parameter gets two empty lists instead of null.
-				return new DimensionsValue(new ArrayList<String>(), new ArrayList<String>());
+				return new DimensionsValue(new ArrayList<>(), new ArrayList<>());
 			}
 		} else if("Parameters".equals(property)) {
 			return new ArgumentsList(((Parameter)element).getArguments(), null);

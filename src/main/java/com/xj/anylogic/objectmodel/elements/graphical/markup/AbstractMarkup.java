@@ -88,7 +88,7 @@ public abstract class AbstractMarkup extends AbstractAnimationLayerElement imple
         // An element owned directly by an active object class is shown in the tree under that
         // class's presentation group, not under the class itself.
         if (parent instanceof ActiveObjectClass) {
-            parent = ((ActiveObjectClass) parent).getPresentationGroup();
+            return ((ActiveObjectClass) parent).getPresentationGroup();
         }
 
         return parent;

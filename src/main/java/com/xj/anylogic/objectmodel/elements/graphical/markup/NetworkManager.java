@@ -178,8 +178,8 @@ public class NetworkManager implements ICommandStackListener, PropertyChangeList
 			if (node instanceof PointNode) {
 				PointNode fnode = (PointNode) node;
 				if (fnode.isFakeNode()) {
-					Collection<Path> inputs = fnode.getIncomingConnections();
-					Collection<Path> outputs = fnode.getOutgoingConnections();
+					Collection<Path> inputs = (Collection) fnode.getIncomingConnections();
+					Collection<Path> outputs = (Collection) fnode.getOutgoingConnections();
 					// Exactly 2 connections: merge the two paths. 0 or 1: drop the node. 3 or
 					// more: keep it.
 					int connections = inputs.size() + outputs.size();
@@ -372,7 +372,7 @@ public class NetworkManager implements ICommandStackListener, PropertyChangeList
 			}
 		}
 		
-		AbstractGraphicalElement structured = (AbstractGraphicalElement) ModelElementFactory.createElement(isRailyard?Railyard.class:Network.class, objectClass); 
+		AbstractGraphicalElement structured = isRailyard ? ModelElementFactory.createElement(Railyard.class, objectClass) : ModelElementFactory.createElement(Network.class, objectClass);
 		// guess a location
 		if (group.size() > 0) {
 			AbstractGraphicalElement samplePoint = (AbstractGraphicalElement) group.iterator().next();

@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements.graphical.variables;
 
+import com.xj.anylogic.UnitsStorage;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
 import com.xj.anylogic.objectmodel.elements.Clone;
@@ -346,6 +347,7 @@ IShadowable {
     public void setUseUnits(boolean newUseUnits) {
         Boolean oldUseUnits = this.useUnits;
         this.useUnits = newUseUnits;
+        UnitsStorage.updateUnitUsage(this, oldUseUnits, this.unit, newUseUnits, this.unit);
         this.firePropertyChangeWithCheck("Use Units", oldUseUnits, this.useUnits);
     }
 
@@ -358,6 +360,7 @@ IShadowable {
     public void setUnit(String newUnit) {
         String oldUnit = this.unit;
         this.unit = newUnit;
+        UnitsStorage.updateUnitUsage(this, this.useUnits, oldUnit, this.useUnits, newUnit);
         this.firePropertyChangeWithCheck("Unit", oldUnit, this.unit);
     }
 

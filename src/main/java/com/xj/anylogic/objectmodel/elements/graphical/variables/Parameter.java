@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements.graphical.variables;
 
+import com.xj.anylogic.UnitsStorage;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
 import com.xj.anylogic.objectmodel.elements.Clone;
@@ -318,6 +319,7 @@ public class Parameter extends Variable implements ITypedParameter, IUnitable, I
 	public void setUseUnits(boolean useUnits) {
 		Boolean oldUseUnits = this.useUnits;
 		this.useUnits = useUnits;
+		UnitsStorage.updateUnitUsage(this, oldUseUnits, unit, useUnits, unit);
 		firePropertyChangeWithCheck("Use Units", oldUseUnits, useUnits);
 	}
 
@@ -330,6 +332,7 @@ public class Parameter extends Variable implements ITypedParameter, IUnitable, I
 	public void setUnit(String unit) {
 		String oldUnit = this.unit;
 		this.unit = unit;
+		UnitsStorage.updateUnitUsage(this, useUnits, oldUnit, useUnits, unit);
 		firePropertyChangeWithCheck("Unit", oldUnit, unit);
 	}
 

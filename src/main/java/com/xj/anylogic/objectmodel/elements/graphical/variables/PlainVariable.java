@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements.graphical.variables;
 
+import com.xj.anylogic.UnitsStorage;
 import com.xj.anylogic.objectmodel.elements.AbstractContainerElement;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.AccessTypeEnum;
@@ -236,6 +237,7 @@ public class PlainVariable extends Variable implements IUnitable {
     public void setUseUnits(boolean b) {
         Boolean old = useUnits;
         useUnits = b;
+        UnitsStorage.updateUnitUsage(this, old, unit, b, unit);
         firePropertyChangeWithCheck("Use Units", old, useUnits);
     }
 
@@ -246,6 +248,7 @@ public class PlainVariable extends Variable implements IUnitable {
     public void setUnit(String value) {
         String old = unit;
         unit = value;
+        UnitsStorage.updateUnitUsage(this, useUnits, old, useUnits, value);
         firePropertyChangeWithCheck("Unit", old, unit);
     }
 

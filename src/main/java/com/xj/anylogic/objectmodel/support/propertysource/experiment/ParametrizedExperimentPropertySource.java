@@ -86,7 +86,7 @@ public class ParametrizedExperimentPropertySource<T extends ParameterizedExperim
 			else {
 				// The value must be a KeyValuePair. Each call sets one editor property and leaves
 				// the others as they are.
-				KeyValuePair<String, Object> keyValuePair = (KeyValuePair) value;
+				KeyValuePair keyValuePair = (KeyValuePair) value;
 				ParamNameValue paramNameValue = (ParamNameValue) parametersNameValues.get(index);
 				paramNameValue.setEditorPropertyValue(keyValuePair.getKey(), keyValuePair.getValue());
 			}
