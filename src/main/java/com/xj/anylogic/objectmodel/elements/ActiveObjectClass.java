@@ -474,8 +474,8 @@ public class ActiveObjectClass extends AbstractContainerElement {
 
     /**
      * A second call returns at once because of the flag. The managers are created on the first
-     * activation and added to the workspace command stack at that point. They are added as
-     * property listeners on every activation, since deactivate removes them.
+     * activation. They are added to the workspace command stack and as property listeners on every
+     * activation, since deactivate removes them.
      * updateStatecharts(false) runs before the manager starts listening to this class.
      */
     public void activate() {
@@ -484,15 +484,15 @@ public class ActiveObjectClass extends AbstractContainerElement {
         }
         if (statechartManager == null) {
             statechartManager = new StateChartManager(this);
-            AnylogicWorkspace.getCommandStack().addCommandStackListener(statechartManager);
         }
+        AnylogicWorkspace.getCommandStack().addCommandStackListener(statechartManager);
         statechartManager.updateStatecharts(false);
         addPropertyChangeListener(statechartManager);
 
         if (networkManager == null) {
             networkManager = new NetworkManager(this);
-            AnylogicWorkspace.getCommandStack().addCommandStackListener(networkManager);
         }
+        AnylogicWorkspace.getCommandStack().addCommandStackListener(networkManager);
         addPropertyChangeListener(networkManager);
         activated = true;
     }

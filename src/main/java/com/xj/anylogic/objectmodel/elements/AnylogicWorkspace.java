@@ -133,7 +133,7 @@ public class AnylogicWorkspace extends AbstractModelElement implements IContaine
                 throw new IllegalArgumentException(UiMessages.NULL_ELEMENT);
             }
             // check unique package names
-            IPackage ip = findPackageElement(((IPackage)element).getJavaPackageName());
+            IPackage ip = element instanceof IPackage ? findPackageElement(((IPackage)element).getJavaPackageName()) : null;
             // A model and a library may not share a Java package name. The message names the kind
             // of element that already holds the name.
             if (element instanceof IPackage && ip != null) {

@@ -982,7 +982,7 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 	public List<Model> getDependentModels() {
 		List<Model> result = new ArrayList<Model>();
 		for (Model model : AnylogicWorkspace.getWorkspace().getModels()) {
-			if (model != this && model.getRequiredModels().contains(this)) {
+			if (model != this && model.getRequiredModels().contains(new ModelReference(this))) {
 				result.add(model);
 			}
 		}
@@ -1003,7 +1003,7 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 		if (!this.equals(model)) {
 			if (!requiredModels.contains(ref)) {
 				requiredModels.add(ref);
-				if (ref.isResolved()) {
+				if (ref.isResolved() && classPathManager != null) {
 					try {
 						classPathManager.refreshClassPath();
 					} catch(JavaModelException e) {
@@ -1047,7 +1047,7 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 	public boolean acceptAsChild(AbstractModelElement element) {
 		if (element instanceof ActiveObjectClass || element instanceof Experiment ||
 				element instanceof CustomExperiment || element instanceof Dimension || element instanceof Library ||
-				element instanceof JavaClass) {
+				element instanceof JavaClass || element instanceof OptionsList) {
 			return true;
 		}
 		return false;

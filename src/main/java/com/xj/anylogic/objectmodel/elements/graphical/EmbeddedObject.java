@@ -131,7 +131,7 @@ public class EmbeddedObject extends AbstractGraphicalElement implements IContain
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			
-			if(aocReference == null && !aocReference.isResolved())
+			if(aocReference == null || !aocReference.isResolved())
 				return;
 			
 			ActiveObjectClass aoc = aocReference.getClassElement();

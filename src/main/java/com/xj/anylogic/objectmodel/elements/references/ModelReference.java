@@ -30,7 +30,7 @@ public class ModelReference implements IReference {
         if (model != null) {
             this.modelName = model.getName();
         }
-        firePropertyChange("Library Reference Resolved", null, model);
+        firePropertyChange("Model reference resolved", null, model);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ModelReference implements IReference {
 
     @Override
     public boolean referencesTo(AbstractModelElement element) {
-        if (element instanceof Model && ((Model) element).getJavaPackageName().equals(this.model)) {
+        if (element instanceof Model && element.equals(this.model)) {
             return true;
         }
         return false;
@@ -70,7 +70,7 @@ public class ModelReference implements IReference {
     }
 
     /**
-     * Listeners receive the "Library Reference Resolved" event fired by setModel.
+     * Listeners receive the "Model reference resolved" event fired by setModel.
      */
     public void addPropertyChangeListener(PropertyChangeListener l) {
         propertyChangeSupport.addPropertyChangeListener(l);
