@@ -23,7 +23,7 @@ public class TooltipHtml {
 			// html formated tooltip
 				+ "%s"
 			+ "</body>"
-			+ "<html>";
+			+ "</html>";
 	
 	/**
 	 * Items come out in a fixed order whatever the list order. A null list throws
