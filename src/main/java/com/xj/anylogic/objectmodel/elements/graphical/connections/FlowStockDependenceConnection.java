@@ -10,7 +10,7 @@ import org.eclipse.ui.views.properties.IPropertySource;
 public class FlowStockDependenceConnection extends AbstractDependenceConnection {
 
     @Clone
-    @Property("Color")
+    @Property("Connection Direction")
     private boolean direct = true;
 
     @Override

@@ -86,7 +86,7 @@ public class HistoryState extends BaseState {
 	public void setType(HistoryStateTypeEnum type) {
 		HistoryStateTypeEnum oldType = this.type;
 		this.type = type;
-		firePropertyChangeWithCheck("Type", oldType, type);
+		firePropertyChangeWithCheck("History Type", oldType, type);
 	}
 	
 
