@@ -307,7 +307,7 @@ public class ReferenceManager implements PropertyChangeListener {
 		} else if ("Extends Text".equals(eventName) && (newValue instanceof ClassReference)) {
 			// The source must be an ActiveObjectClass. Below it must be an AgentLink.
 			IndicatorManager.validateAocExtendsReference((ActiveObjectClass)source);
-		} else if ("Agent Reference".equals(eventName) && (newValue instanceof ClassReference)) {
+		} else if ("Agent Reference".equals(eventName) && (source instanceof AgentLink)) {
 			IndicatorManager.validateAgentLinkReference((AgentLink)source);
 		}
 	}

@@ -1749,7 +1749,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
     if (connectors.length == 0) {
       return;
     }
-    Job job = new UIJob(UiMessages.CHECK_CONNECTORS_JOB) {
+    Job job = new UIJob(Display.getDefault(), UiMessages.CHECK_CONNECTORS_JOB) {
       @Override
       public IStatus runInUIThread(IProgressMonitor monitor) {
         updateHangingConnectors(validate, connectors);
@@ -1821,7 +1821,14 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
   }
 
   public static void validateAgentLinkReference(AgentLink link) {
-
+    IndicatorsUtils.removeIndicators(link, IndicatorReasonEnum.UNRESOLVED_REFERENCE);
+    ActiveObjectClass type = link.getAgentType();
+    // A set agent type that sits in no model or library (removed, or never added) is unresolved.
+    if (type != null && type.getParent() == null && !link.isExcludeFromBuild()) {
+      Model model = type.getModel();
+      addUnresolvedReferenceIndicator(link, "Agent Reference", //$NON-NLS-1$
+          new ClassReference<ActiveObjectClass>(model == null ? null : model.getJavaPackageName(), type.getName()));
+    }
   }
 
   public static void validateReferences(Model model) {
@@ -3239,7 +3246,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
     if (!containersBeingValidated.contains(container)) {
       containersBeingValidated.add(container);
       // The job name uses the container's model name, so the container must belong to a model.
-      Job job = new UIJob(String.format(UiMessages.NAME_VALIDATION_JOB, container.getModel().getName())) {
+      Job job = new UIJob(Display.getDefault(), String.format(UiMessages.NAME_VALIDATION_JOB, container.getModel().getName())) {
         @Override
         public IStatus runInUIThread(IProgressMonitor monitor) {
           try {

@@ -69,10 +69,10 @@ public class CheckerManager {
         // Each element on the next lines must name its file or type, with no condition attached.
         checkersByClass.put(ExcelFile.class, new MandatoryPropertyChecker("Excel File Name", new ValueIsNotEmptyChecker(), UiMessages.FILE_NOT_SPECIFIED));
         checkersByClass.put(CADDrawing.class, new MandatoryPropertyChecker("File Name", new ValueIsNotEmptyChecker(), UiMessages.FILE_NOT_SPECIFIED));
-        checkersByClass.put(PlainVariable.class, new MandatoryPropertyChecker("Type", new ValueIsNotEmptyChecker(), UiMessages.VARIABLE_TYPE_NOT_SPECIFIED));
-        // The initial value is required only when Constant is Boolean true. Any non-Boolean or
-        // null value leaves it optional.
+        // The type is always required. The initial value is required only when Constant is
+        // Boolean true. Any non-Boolean or null value leaves it optional.
         checkersByClass.put(PlainVariable.class, new LinkBasedAMEChecker(new Link[]{
+             new Link("Type", "Type", new TrueCondition(), new ValueIsNotEmptyChecker(), UiMessages.VARIABLE_TYPE_NOT_SPECIFIED),
              new Link("Constant", "Initial Value", new IsTrueCondition(), new ValueIsNotEmptyChecker(), UiMessages.CONSTANT_VALUE_NOT_SPECIFIED)           
         }));
 
