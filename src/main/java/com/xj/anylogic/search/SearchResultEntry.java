@@ -37,9 +37,9 @@ public final class SearchResultEntry {
     }
 
     public void addIndicator(int matchOffset, int matchLength,
-                             int activeDiagramElementIndex, int lineNumber) {
-        indicators.add(new Indicator(element, propertyName, matchOffset, matchLength,
-                activeDiagramElementIndex, lineNumber));
+                             int recordIndex, int fieldIndex) {
+        indicators.add(new Indicator(element, propertyName, recordIndex, fieldIndex,
+                matchOffset, matchLength));
     }
 
     /**

@@ -2,6 +2,10 @@ package com.xj.anylogic.objectmodel.support.propertysource;
 
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.IFieldList;
+import com.xj.anylogic.objectmodel.elements.draw.util.AnnotationAnalyser;
+import com.xj.anylogic.objectmodel.elements.draw.util.PropertyEntry;
+import com.xj.anylogic.objectmodel.elements.draw.util.SearchSupport;
+import com.xj.anylogic.objectmodel.elements.draw.util.SectionName;
 import com.xj.anylogic.objectmodel.elements.references.ClassReference;
 import com.xj.anylogic.objectmodel.elements.references.ItemReference;
 import com.xj.anylogic.objectmodel.elements.references.PackageReference;
@@ -13,8 +17,10 @@ import com.xj.anylogic.objectmodel.support.search.ISearchVisitor;
 import com.xj.anylogic.util.PropertyNameFormatter;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
@@ -285,9 +291,30 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 		}
     }
 
+	/**
+	 * Visits the annotated properties whose widget supports search; a code-only widget gives just
+	 * its code (dual) property. Subclasses add the properties that have no widget.
+	 */
 	@Override
 	public void accept(ISearchVisitor visitor, boolean onlyEnabled) {
-		//do nothing
+		Set<String> visited = new HashSet<String>(); // a property may stand in more than one section
+		for (SectionName section : SectionName.values()) {
+			List<PropertyEntry> entries;
+			try {
+				entries = AnnotationAnalyser.INSTANCE.analyse(section.toString(), element.getClass());
+			} catch (RuntimeException e) {
+				continue; // a member of the section has no widget for this class: the section is not shown for it
+			}
+			for (PropertyEntry entry : entries) {
+				SearchSupport support = entry.getWidgetType().getSearchSupport();
+				if (support != SearchSupport.SEARCH_NONE && support != SearchSupport.SEARCH_IN_CODE_ONLY && visited.add(entry.getPropertyName())) {
+					accept(visitor, entry.getPropertyName());
+				}
+				if (support != SearchSupport.SEARCH_NONE && entry.getDualPropertyName() != null && visited.add(entry.getDualPropertyName())) {
+					accept(visitor, entry.getDualPropertyName());
+				}
+			}
+		}
 	}
 
 	protected FieldResult invokeGetForField(String id)
