@@ -124,13 +124,13 @@ public class ObjectLibraryRegistry implements MessageSink {
 					EmbeddedConnectableReference newConn = res.createConnectableReference(objectMap.get(srcObj), srcConn);						
 					newCon.setSource(newConn);
 				} else
-					newCon.setSource(srcConn);
+					newCon.setSource(con.getSource());
 				if (trgObj != null && objectMap.keySet().contains(trgObj)) {
 					EmbeddedElementDescriptor res = libraryMap.get(trgObj.getAocReference().getPackageName());
 					EmbeddedConnectableReference newConn = res.createConnectableReference(objectMap.get(trgObj), trgConn);						
 					newCon.setTarget(newConn);
 				} else
-					newCon.setTarget(trgConn);					
+					newCon.setTarget(con.getTarget());					
 				conMap.put(con, newCon);
 			} 
 		}
