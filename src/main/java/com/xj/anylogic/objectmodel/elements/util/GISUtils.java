@@ -103,7 +103,7 @@ public final class GISUtils {
             	layerBounds[2] += 360;
             }
             if (result == null) { //first addition
-                result = layerBounds;
+                result = layerBounds.clone();
             } else {
                 //updates bounds using non-null and non-empty layers only
                 result[0] = Math.min(result[0], layerBounds[0]);
