@@ -126,8 +126,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns true only when the target is the resource itself or the user confirmed overwriting
-	 * an existing target. It opens dialogs, so it needs the workbench UI thread.
+	 * Returns true when the target is the resource itself, the resource was copied, or the user
+	 * confirmed overwriting an existing target. It opens dialogs, so it needs the workbench UI thread.
 	 */
 	public static boolean copyResourceFile(File targetPath, File resourcePath) {
 		boolean ok = false;
@@ -146,6 +146,7 @@ public class FileUtils {
 						// Runtime exceptions pass through unchanged; only the IOException that
 						// copyFile throws undeclared ends in the error dialog.
 						copyFile(targetPath, resourcePath);
+						ok = true;
 					} catch (RuntimeException e) {
 						throw e;
 					} catch (Exception e) {

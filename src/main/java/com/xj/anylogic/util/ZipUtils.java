@@ -257,6 +257,7 @@ public class ZipUtils {
 						entryFile.delete();
 					}
 					
+					entryFile.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(entryFile);
 					try {
 						int ln;
