@@ -681,7 +681,8 @@ public class ClassPathManager implements ICommandStackListener,
 		// When the engine jar resolved, each engine jar found in the bundle becomes an exported
 		// library entry. Jars that are not found are skipped without a log entry.
 		if (!engineJarMissing) {
-			URL engineDocsUrl = FileLocator.find(Platform.getBundle("com.xj.anylogic.help"), new Path("html" + File.separator + "javadoc"), null);
+			Bundle helpBundle = Platform.getBundle("com.xj.anylogic.help"); //$NON-NLS-1$
+			URL engineDocsUrl = helpBundle == null ? null : FileLocator.find(helpBundle, new Path("html" + File.separator + "javadoc"), null);
 			try {
 				if (engineDocsUrl !=null)
 					engineDocsUrl = FileLocator.resolve(engineDocsUrl);
