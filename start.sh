@@ -29,8 +29,8 @@ bundles="reference:file:$B,reference:file:$E/@start,reference:file:$O/@start"
 for jar in "$P"/*.jar; do
 	case $(basename "$jar") in
 		batik-*|xmlgraphics-commons-*) ;;
-		org.eclipse.osgi-[0-9]*|stub-engine-*|stub-optimizer-*) ;;
-		org.apache.felix.scr-*|org.eclipse.equinox.common-*) bundles="$bundles,reference:file:$jar@2:start" ;;
+		org.eclipse.osgi-[0-9]*|org.eclipse.equinox.launcher-*|stub-engine-*|stub-optimizer-*) ;;
+		org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) bundles="$bundles,reference:file:$jar@2:start" ;;
 		org.eclipse.core.runtime-*|com.xj.anylogic.*|stub-*) bundles="$bundles,reference:file:$jar@start" ;;
 		*) bundles="$bundles,reference:file:$jar" ;;
 	esac
@@ -43,5 +43,5 @@ osgi.instance.area=$RUN/workspace
 org.osgi.framework.bootdelegation=sun.security.action
 eclipse.consoleLog=true
 EOT
-exec java --add-exports java.base/sun.security.action=ALL-UNNAMED -jar "$P"/org.eclipse.osgi-[0-9]*.jar \
-	-configuration "$RUN/configuration" -data "$RUN/workspace" -consoleLog -nosplash 2>&1
+exec java --add-exports java.base/sun.security.action=ALL-UNNAMED -Dosgi.framework="file:$(ls "$P"/org.eclipse.osgi-[0-9]*.jar)" \
+	-jar "$P"/org.eclipse.equinox.launcher-*.jar -configuration "$RUN/configuration" -data "$RUN/workspace" -consoleLog -nosplash 2>&1
