@@ -153,7 +153,6 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
          {
             onChildChanged( source, oldChild, childValue );
          }
-         else
          {
             if( "Child added".equals( propertyName ) && childValue instanceof Parameter || ( source instanceof Parameter && ( propertyName.equals( "Modificator" ) || propertyName.equals( "Type" ) || propertyName.equals( "Name" ) || propertyName.equals( "Exclude From Build" ) || propertyName.equals( "Parameters" ) ) ) )
             {

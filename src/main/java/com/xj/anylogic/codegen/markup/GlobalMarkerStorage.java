@@ -250,18 +250,16 @@ public class GlobalMarkerStorage {
     }
 
     /**
-     * An already cached store for the same file wins and the restored one is discarded. Only mode
-     * 0 pushes the positions into the document and the resource.
+     * An already cached store for the same file wins and the restored one is discarded. The
+     * positions are pushed into the document and the resource.
      */
     private static void storeMarkerStore(JavaResource resource, MarkerStore store, int generatonMode) {
         String absolutePath = resource.getCompilationUnit().getPath().toFile().getAbsolutePath();
         if (!markerStores.containsKey(absolutePath)) {
             markerStores.put(absolutePath, store);
-            if (generatonMode == 0) {
-                List<ISourceMarker> all = store.getAll();
-                resource.addPositionsToDocument(all);
-                resource.setMarkers(all);
-            }
+            List<ISourceMarker> all = store.getAll();
+            resource.addPositionsToDocument(all);
+            resource.setMarkers(all);
         }
     }
 

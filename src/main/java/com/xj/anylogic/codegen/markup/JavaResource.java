@@ -489,7 +489,7 @@ public class JavaResource implements IPropertyStore {
          primaryElement.getModel().setBuilt(false);
       }
       primaryElement.removePropertyChangeListener(syncWithOmListener);
-      IProject project = primaryElement.getModel().getEclipseProject();
+      IProject project = generatonMode == 0 ? primaryElement.getModel().getEclipseProject() : primaryElement.getModel().getEclipseProjectForBuild();
       try {
          // Refreshes the whole project so the workspace sees the file changes made above.
          project.refreshLocal(IProject.DEPTH_INFINITE, null);
@@ -759,7 +759,7 @@ public class JavaResource implements IPropertyStore {
 
          IPropertySource ps =
                (IPropertySource)element.getAdapter(IPropertySource.class);
-         Object oldValue = ps.getPropertyValue(propertyName);
+         Object oldValue = ps == null ? null : ps.getPropertyValue(propertyName);
 
          // A null model value yields no operation.
          if (oldValue == null) {
