@@ -196,7 +196,7 @@ public class ImageManager
 	}
 
 	/**
-	 * Appended to an element name to form the cache key of its 3D-decorated icon.
+	 * Appended to an icon name to form the cache key of its 3D-decorated icon.
 	 */
 	public static final String SUFFIX_3D_OVERLAY = "_3D_Overlay";
 
@@ -546,15 +546,15 @@ public class ImageManager
 
 	/**
 	 * For elements shown in 3D, returns the base icon with a 3D badge in the top right corner.
-	 * Decorated icons are cached in imageDescriptors under the element name plus
-	 * SUFFIX_3D_OVERLAY; an element named "box" uses the key "box_3D_Overlay". A cached entry is
+	 * Decorated icons are cached in imageDescriptors under the icon name plus
+	 * SUFFIX_3D_OVERLAY; a rectangle uses the key "Rectangle_3D_Overlay". A cached entry is
 	 * returned without looking at the descriptor passed in.
 	 */
 	public ImageDescriptor decorateImage(Object object, ImageDescriptor descriptor)
 	{
 		if (requires3DDecoration(object))
 		{
-			String key = ((AbstractModelElement)object).getName() + SUFFIX_3D_OVERLAY;
+			String key = findImageName(object) + SUFFIX_3D_OVERLAY;
 			ImageDescriptor deco = imageDescriptors.get(key);
 			if (deco != null)
 			{

@@ -418,7 +418,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 	 * stopped only on the change from running, so a run already ended by terminate is not reported
 	 * again.
 	 */
-	public void handleDebugEvents(DebugEvent[] events) {
+	public synchronized void handleDebugEvents(DebugEvent[] events) {
 		for (DebugEvent event : events) {
 			if (event.getKind() == DebugEvent.TERMINATE && launch != null && launch.isTerminated()) {
 				if (running) {
