@@ -31,6 +31,7 @@ for jar in "$P"/*.jar; do
 		batik-*|xmlgraphics-commons-*) ;;
 		org.eclipse.osgi-[0-9]*|org.eclipse.equinox.launcher-*|stub-engine-*|stub-optimizer-*) ;;
 		org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) bundles="$bundles,reference:file:$jar@2:start" ;;
+		com.xj.anylogic.*-tests.jar) bundles="$bundles,reference:file:$jar" ;; # a fragment is not started
 		org.eclipse.core.runtime-*|com.xj.anylogic.*|stub-*) bundles="$bundles,reference:file:$jar@start" ;;
 		*) bundles="$bundles,reference:file:$jar" ;;
 	esac

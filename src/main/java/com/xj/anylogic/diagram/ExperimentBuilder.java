@@ -607,7 +607,7 @@ public final class ExperimentBuilder {
 						// plain combo the fallback parse is still generated, preceded by this
 						// comment in the generated code.
 						if ( editor.getEditorContolType() == EditorControlEnum.COMBO ) {
-							valuesBuilder.append( "// Normally should never happen in not-editable combo box:" );
+							valuesBuilder.append( "// Normally should never happen in not-editable combo box:\r\n" );
 						}
 						valuesBuilder.append( "return " ).append( parseValueExpression( p, "item" ) ).append( ";" );
 					}

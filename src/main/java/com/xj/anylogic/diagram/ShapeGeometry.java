@@ -527,14 +527,14 @@ public class ShapeGeometry {
 	public static double distanceToSegment(PrecisionPoint p, PrecisionPoint start,
 			PrecisionPoint end) {
 		double result = 0;
-		Vector a = new Vector(p, start);
-		Vector b = new Vector(p, end);
+		Vector a = new Vector(start, end);
+		Vector b = new Vector(start, p);
 		double length = a.getLength();
 		double t = a.getDotProduct(b) / length;
 		if (t <= 0) {
-			result = p.getDistance(end);
+			result = p.getDistance(start);
 		} else if (t >= length) {
-			result = start.getDistance(end);
+			result = p.getDistance(end);
 		} else {
 			result = Math.abs(a.getCrossProduct(b) / length);
 		}

@@ -35,6 +35,7 @@ import com.xj.anylogic.objectmodel.elements.graphical.shapes.Text;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.EditorControlEnum;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.Parameter;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.PlainVariable;
+import com.xj.anylogic.objectmodel.elements.graphical.variables.PredefParamValue;
 import com.xj.anylogic.objectmodel.elements.util.ModelUtilities;
 import com.xj.anylogic.util.Pair;
 
@@ -136,6 +137,16 @@ class ExperimentBuilderTest {
 		assertTrue(after.startsWith("parametersOfRuns.add( new Object[] { rate, n, flag } );\r\n"), after);
 		assertTrue(after.contains("chart0.addDataSet( root.ds, \"Run \" + numberOfRuns, color"), after);
 		assertTrue(after.contains("chart1_item.setValue( root.rate );"), after);
+	}
+
+	@Test
+	void plainComboParsesAnUnknownItemAfterItsCommentLine() {
+		Parameter speed = parameter("speed", "int", "1", EditorControlEnum.COMBO);
+		speed.getParamEditor().addPredefinedParameterValue(new PredefParamValue("Slow", "1"));
+		CompareRunsExperiment exp = ExperimentBuilder.createCompareRunsExperiment(model, main, "Compare",
+				new Parameter[] { speed }, new TypedNamedValue[0]);
+		String parse = this.<Function>find(exp, "parseItemFor_speed").getBody();
+		assertTrue(parse.contains("combo box:\r\nreturn "), parse);
 	}
 
 	@Test

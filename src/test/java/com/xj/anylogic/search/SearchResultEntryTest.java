@@ -2,20 +2,26 @@ package com.xj.anylogic.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import com.xj.anylogic.diagram.ExampleModelFactory;
+import com.xj.anylogic.diagram.HelpSection;
 import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
 import com.xj.anylogic.objectmodel.elements.Model;
 import com.xj.anylogic.objectmodel.elements.graphical.EmbeddedObject;
 import com.xj.anylogic.objectmodel.elements.graphical.event.Event;
+import com.xj.anylogic.objectmodel.elements.graphical.shapes.Text;
+import com.xj.anylogic.objectmodel.elements.graphical.variables.CustomExpression;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.Parameter;
 import com.xj.anylogic.objectmodel.support.indication.Indicator;
 
@@ -75,5 +81,21 @@ class SearchResultEntryTest {
 		}, false);
 
 		assertEquals(Arrays.asList("ReplicationCode"), visits);
+	}
+
+	@Test
+	void eachPropertyOfAnElementIsVisitedOncePerWalk() {
+		Model model = ExampleModelFactory.createStockFlowModel("SD", false, "sd", Arrays.asList(HelpSection.values()));
+		ActiveObjectClass main = model.getActiveObjectClasses().iterator().next();
+		Text text = ModelElementFactory.createElement(Text.class, main);
+		text.setText("triage");
+		main.addModelElement(text);
+
+		List<List<Object>> visits = new ArrayList<List<Object>>();
+		model.accept((element, property, record, field, value) -> visits.add(Arrays.asList(element, property, record, field)), false);
+
+		assertEquals(new HashSet<List<Object>>(visits).size(), visits.size());
+		assertTrue(visits.contains(Arrays.asList(text, "Text", -100, -100)));
+		assertTrue(visits.stream().anyMatch(v -> v.get(0) instanceof CustomExpression && "Item Expression".equals(v.get(1))));
 	}
 }

@@ -1,6 +1,7 @@
 package com.xj.anylogic.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -27,6 +28,7 @@ class StartIT {
 				+ "  classpath \\S*/com.xj.anylogic.engine/com.xj.anylogic.engine.jar\n.*"));
 		assertTrue(out.contains("java project Example_BUILD"));
 		assertTrue(out.contains("check: 0 problem(s)"));
+		assertFalse(out.contains("Invalid operation on a fragment"));
 		assertTrue(out.matches("(?s).*host: [1-9]\\d* passed, 0 failed.*"));
 	}
 }

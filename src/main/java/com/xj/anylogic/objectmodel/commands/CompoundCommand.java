@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Represents compound command that consists of list of commands.
  */
-public class CompoundCommand implements ICommand{
+public class CompoundCommand implements ICommand, IHasExtraCommand {
 	
 	private ArrayList<ICommand> commands = new ArrayList<ICommand>();
 	private String name;
@@ -37,6 +37,11 @@ public class CompoundCommand implements ICommand{
 	
 	public void addCommands(Collection<ICommand> commands){
 		this.commands.addAll(commands);
+	}
+
+	@Override
+	public void addExtraCommand(ICommand command) {
+		commands.add(command);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements;
 
+import com.xj.anylogic.UnitsStorage;
 import com.xj.anylogic.codegen.IGeneratable;
 import com.xj.anylogic.codegen.markup.JavaResource;
 import com.xj.anylogic.objectmodel.elements.draw.annotations.CustomAdjacement;
@@ -322,6 +323,10 @@ public abstract class AbstractContainerElement extends AbstractModelElement impl
 	protected void fireElementAdded(AbstractModelElement modelElement) {
 		// The parent is set before the event, so listeners see it already attached.
 		modelElement.setParent(this);
+		if (modelElement instanceof Variable && modelElement instanceof IUnitable) {
+			IUnitable unitable = (IUnitable) modelElement;
+			UnitsStorage.updateUnitUsage(modelElement, false, null, unitable.isUseUnits(), unitable.getUnit());
+		}
 		firePropertyChange("Child added", null, modelElement);
 	}
 
@@ -379,6 +384,10 @@ public abstract class AbstractContainerElement extends AbstractModelElement impl
 		modelElement.removeAllIndicators();
 		modelElement.removePropertyChangeListener(this);
 		firePropertyChange("Indicators changed");
+		if (modelElement instanceof Variable && modelElement instanceof IUnitable) {
+			IUnitable unitable = (IUnitable) modelElement;
+			UnitsStorage.updateUnitUsage(modelElement, unitable.isUseUnits(), unitable.getUnit(), false, null);
+		}
 		firePropertyChange("Child removed", modelElement, null);
 	}
 

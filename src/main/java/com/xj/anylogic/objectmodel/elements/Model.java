@@ -241,13 +241,14 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 	private ClassPathManager classPathManager;
 
 	/**
-	 * The class path is refreshed only for the exact "Library Reference Resolved" property name;
-	 * other events from the reference are ignored. Failures are logged rather than thrown.
+	 * The class path is refreshed only for the exact "Library Reference Resolved" property name,
+	 * once initialize has made the class path manager; other events from the reference are
+	 * ignored. Failures are logged rather than thrown.
 	 */
 	private PropertyChangeListener libraryResolverListener = new PropertyChangeListener() {
 
 		public void propertyChange(PropertyChangeEvent evt) {
-			if (evt.getPropertyName().equals("Library Reference Resolved")) {
+			if (evt.getPropertyName().equals("Library Reference Resolved") && classPathManager != null) {
 				try {
 					classPathManager.refreshClassPath();
 				} catch(JavaModelException e) {
@@ -262,7 +263,7 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 	 */
 	private PropertyChangeListener modelResolverListener = new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent evt) {
-			if(evt.getPropertyName().equals("Model reference resolved")) {
+			if(evt.getPropertyName().equals("Model reference resolved") && classPathManager != null) {
 				try {
 					classPathManager.refreshClassPath();
 				} catch(JavaModelException e) {

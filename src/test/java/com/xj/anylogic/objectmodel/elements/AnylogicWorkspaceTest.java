@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.diagram.UiMessages;
 import com.xj.anylogic.objectmodel.elements.experiment.ModelTimeUnitEnum;
+import com.xj.anylogic.objectmodel.elements.experiment.optimization.OptimizationExperiment;
 import com.xj.anylogic.objectmodel.elements.experiment.simulation.SimulationExperiment;
 
 import java.util.ArrayList;
@@ -70,8 +71,11 @@ class AnylogicWorkspaceTest {
 		Model newer = model("Newer", "t14.newer");
 		SimulationExperiment simulation = ModelElementFactory.createElement(SimulationExperiment.class);
 		newer.addModelElement(simulation);
+		OptimizationExperiment optimization = ModelElementFactory.createElement(OptimizationExperiment.class);
+		newer.addModelElement(optimization);
 		add(newer);
 		workspace.getLaunchHistory().add(simulation);
+		workspace.getLaunchHistory().add(optimization);
 
 		assertEquals(List.of(newer, older), new ArrayList<>(workspace.getModels()).subList(0, 2));
 		assertFalse(newer.isDirty());

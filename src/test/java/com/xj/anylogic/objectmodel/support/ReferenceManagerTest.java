@@ -11,10 +11,13 @@ import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
 import com.xj.anylogic.objectmodel.elements.AnylogicWorkspace;
 import com.xj.anylogic.objectmodel.elements.Model;
 import com.xj.anylogic.objectmodel.elements.graphical.EmbeddedObject;
+import com.xj.anylogic.objectmodel.elements.library.Library;
+import com.xj.anylogic.objectmodel.elements.references.LibraryReference;
 import com.xj.anylogic.objectmodel.elements.references.ClassReference;
 import com.xj.anylogic.objectmodel.elements.references.ModelReference;
 import com.xj.anylogic.objectmodel.elements.util.ModelUtilities;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,5 +105,29 @@ class ReferenceManagerTest {
 		assertEquals(List.of("Model reference resolved"), heard);
 		assertTrue(reference.referencesTo(fleet));
 		assertFalse(reference.referencesTo(model("Fleet", "t14.fleet", agent("Truck"))));
+	}
+
+	@Test
+	void removingARequiredLibraryUnbindsTheReferenceOfAModelWhoseProjectsAreNotOpen() {
+		Library tools = ModelElementFactory.createElement(Library.class);
+		tools.setName("Tools");
+		tools.setLibraryFile("/libraries/tools/tools.jar");
+		tools.setJavaPackageName("t28.tools");
+		Model port = model("Port", "t28.port", agent("Main"));
+		LibraryReference reference = new LibraryReference(tools);
+		port.addRequiredLibrary(reference);
+		workspace.addModelElement(tools);
+		workspace.addModelElement(port);
+		List<Object> removed = new ArrayList<>();
+		PropertyChangeListener listener = e -> removed.add(e.getOldValue());
+		workspace.addPropertyChangeListener(listener);
+		try {
+			workspace.removeModelElement(tools);
+			assertFalse(reference.isResolved());
+			assertTrue(removed.contains(tools));
+		} finally {
+			workspace.removePropertyChangeListener(listener);
+			workspace.removeModelElement(port);
+		}
 	}
 }

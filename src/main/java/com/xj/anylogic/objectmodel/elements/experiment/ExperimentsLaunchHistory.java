@@ -77,8 +77,7 @@ public class ExperimentsLaunchHistory implements PropertyChangeListener {
 	}
 
 	private void removeModelExperiments(Model model) {
-		// Only the experiments returned by getSimulationExperiments are dropped from the history.
-		historyList.removeAll(model.getSimulationExperiments());
+		historyList.removeAll(model.getExperiments());
 		notifyHistoryListeners();
 	}
 

@@ -98,6 +98,7 @@ public final class GISUtils {
                 System.err.println("merge bounds of GIS layers: bounds of file " + layer.getDbfFileName() + " haven't been evaluated or this layer is empty");
                 continue;
             }
+            layerBounds = layerBounds.clone(); // the layer keeps its own bounds
             //update result
             while (layerBounds[0] > layerBounds[2]) {
             	layerBounds[2] += 360;

@@ -186,6 +186,9 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
      */
 	public final void accept(ISearchVisitor visitor, String propertyId)
     {
+		if (visited != null && !visited.add(propertyId)) {
+			return; // a property is visited once per walk, whichever visit names it first
+		}
 		// -100 in the row or column slot means that index does not apply. Only String and Number
 		// values are reported; booleans and other objects are skipped.
 		Object propertyValue = getPropertyValue(propertyId);
@@ -297,7 +300,7 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 	 */
 	@Override
 	public void accept(ISearchVisitor visitor, boolean onlyEnabled) {
-		Set<String> visited = new HashSet<String>(); // a property may stand in more than one section
+		visited = new HashSet<String>(); // a property may stand in more than one section, and a subclass may name it again
 		for (SectionName section : SectionName.values()) {
 			List<PropertyEntry> entries;
 			try {
@@ -307,10 +310,10 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 			}
 			for (PropertyEntry entry : entries) {
 				SearchSupport support = entry.getWidgetType().getSearchSupport();
-				if (support != SearchSupport.SEARCH_NONE && support != SearchSupport.SEARCH_IN_CODE_ONLY && visited.add(entry.getPropertyName())) {
+				if (support != SearchSupport.SEARCH_NONE && support != SearchSupport.SEARCH_IN_CODE_ONLY) {
 					accept(visitor, entry.getPropertyName());
 				}
-				if (support != SearchSupport.SEARCH_NONE && entry.getDualPropertyName() != null && visited.add(entry.getDualPropertyName())) {
+				if (support != SearchSupport.SEARCH_NONE && entry.getDualPropertyName() != null) {
 					accept(visitor, entry.getDualPropertyName());
 				}
 			}
@@ -385,6 +388,9 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 
 	private Map<String, Entry> accessorMap = new HashMap<String, Entry>();
 	private Map<String, Entry> mutatorMap = new HashMap<String, Entry>();
+
+	/** The properties visited in the current search walk (null before the first walk). */
+	private Set<String> visited;
 
 	protected final T element;
 }

@@ -84,6 +84,10 @@ class GISUtilsTest {
 	void aLayerAcrossTheAntimeridianWrapsAndAnEmptyOneHasNoBounds() throws IOException {
 		double[] bounds = GISUtils.getBounds(shapeFile(170, -1, 190, 1));
 		assertArrayEquals(new double[] { 170, -1, -170, 1 }, bounds);
+		GISShapeFile layer = new GISShapeFile();
+		layer.setBounds(bounds);
+		assertArrayEquals(new double[] { 170, -1, -170, 1 }, GISUtils.mergeBounds(List.of(layer)));
+		assertArrayEquals(new double[] { 170, -1, -170, 1 }, layer.getBounds());
 		assertArrayEquals(new double[] { 180, 0 }, GISUtils.getCenter(bounds));
 		assertEquals(scale(6378137.0 * Math.toRadians(20), 400), GISUtils.getScale(bounds, 400, 400), 1);
 

@@ -1,8 +1,10 @@
 package com.xj.anylogic.objectmodel.support.indication;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.xj.anylogic.UnitsStorage;
 import com.xj.anylogic.codegen.ModelGenerationManager;
@@ -12,6 +14,7 @@ import com.xj.anylogic.diagram.UiMessages;
 import com.xj.anylogic.objectmodel.commands.CommandStack;
 import com.xj.anylogic.objectmodel.commands.CompoundCommand;
 import com.xj.anylogic.objectmodel.commands.CreateCommand;
+import com.xj.anylogic.objectmodel.commands.DeleteCommand;
 import com.xj.anylogic.objectmodel.commands.PropertyChangeCommand;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
@@ -210,6 +213,21 @@ class IndicatorManagerTest {
 		set(speed, "Formula", "distance / duration");
 		assertNull(find(speed, IndicatorReasonEnum.WRONG_UNIT));
 		assertEquals(Set.of("m"), new HashSet<String>(UnitsStorage.get(model).getUnits("m")));
+	}
+
+	@Test
+	void completionOffersAUnitExactlyWhileAVariableOfTheModelUsesIt() {
+		open();
+		PlainVariable herd = ModelElementFactory.createElement(PlainVariable.class, main);
+		herd.setUseUnits(true);
+		herd.setUnit("cow");
+		stack.execute(new CreateCommand(main, herd));
+		assertTrue(UnitsStorage.get(model).getUnits("c").contains("cow"));
+
+		stack.execute(new DeleteCommand(herd));
+		assertFalse(UnitsStorage.get(model).getUnits("c").contains("cow"));
+		stack.undo();
+		assertTrue(UnitsStorage.get(model).getUnits("c").contains("cow"));
 	}
 
 	@Test

@@ -106,12 +106,8 @@ IShadowable {
 
     @Override
     public void accept(ISearchVisitor visitor, boolean explore) {
-        // Visits this element first, then each custom expression, then any shadows.
+        // Visits this element and its children (the custom expressions) first, then any shadows.
         super.accept(visitor, explore);
-        Iterator<CustomExpression> it = this.customExpressions.iterator();
-        while (it.hasNext()) {
-            it.next().accept(visitor, explore);
-        }
         if (this.shadows == null) {
             return;
         }

@@ -91,4 +91,30 @@ class NetworkManagerTest {
 		assertEquals(Set.of(start, joint, end, first, second), networkChildren());
 		assertTrue(agent.getMarkups().stream().noneMatch(m -> m instanceof PointNode));
 	}
+
+	@Test
+	void undoOfAPathDrawnBetweenTwoNodesUngroupsThemAndRedoGroupsThemAgain() {
+		for (boolean compound : new boolean[] { false, true }) {
+			createAgentClass();
+			start = node(0);
+			end = node(200);
+			agent.addModelElement(start);
+			agent.addModelElement(end);
+			first = path(0, start, end);
+			CreateCommand drawing = new CreateCommand(agent, first);
+			stack.execute(compound ? new CompoundCommand("draw", drawing) : drawing);
+			assertEquals(Set.of(start, end, first), networkChildren());
+
+			stack.undo();
+			assertTrue(agent.getNetworks().isEmpty());
+			assertEquals(Set.of(start, end), new HashSet<>(agent.getMarkups()));
+
+			stack.redo();
+			assertEquals(Set.of(start, end, first), networkChildren());
+			PointNode far = node(300);
+			second = path(200, end, far);
+			stack.execute(new CompoundCommand("draw", new CreateCommand(agent, far), new CreateCommand(agent, second)));
+			assertEquals(Set.of(start, end, far, first, second), networkChildren());
+		}
+	}
 }
