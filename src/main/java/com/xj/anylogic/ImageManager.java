@@ -708,10 +708,25 @@ public class ImageManager
 				try
 				{
 					JarFile jar = new JarFile(lib.getLibraryFile());
-					JarEntry entry = jar.getJarEntry(iconFileName);
-					if (entry != null)
+					try
 					{
-						img = new org.eclipse.swt.graphics.Image(Display.getCurrent(), jar.getInputStream(entry));
+						JarEntry entry = jar.getJarEntry(iconFileName);
+						if (entry != null)
+						{
+							InputStream in = jar.getInputStream(entry);
+							try
+							{
+								img = new org.eclipse.swt.graphics.Image(Display.getCurrent(), in);
+							}
+							finally
+							{
+								in.close();
+							}
+						}
+					}
+					finally
+					{
+						jar.close();
 					}
 				}
 				catch (IOException e)
@@ -804,6 +819,10 @@ public class ImageManager
 	public ImageData getImageData(String path)
 	{
 		URL entry = bundle.getEntry(path);
+		if (entry == null)
+		{
+			return null;
+		}
 		InputStream in = null;
 		try
 		{
