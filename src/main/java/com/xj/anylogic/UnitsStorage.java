@@ -25,16 +25,14 @@ public class UnitsStorage {
 	private final HashMap<String, Integer> unitUsageCounts = new HashMap<String, Integer>();
 
 	public static UnitsStorage get(Model model) {
-		UnitsStorage storage = storagesByModel.get(model);
-		if (storage == null) {
-			synchronized (UnitsStorage.class) {
-				if (storage == null) {
-					storage = new UnitsStorage();
-					storagesByModel.put(model, storage);
-				}
+		synchronized (UnitsStorage.class) {
+			UnitsStorage storage = storagesByModel.get(model);
+			if (storage == null) {
+				storage = new UnitsStorage();
+				storagesByModel.put(model, storage);
 			}
+			return storage;
 		}
-		return storage;
 	}
 
 	/**
@@ -101,12 +99,12 @@ public class UnitsStorage {
 		}
 	}
 
-	public int getNumberOfUses(String uName) {
+	public synchronized int getNumberOfUses(String uName) {
 		Integer not = unitUsageCounts.get(uName);
 		return not == null ? 0 : not;
 	}
 
-	public Set<String> getAllUnits() {
+	public synchronized Set<String> getAllUnits() {
 		Set<String> res = new HashSet<String>(unitUsageCounts.keySet());
 		// The model time unit is always included, even when no variable uses it.
 		res.add(Unit.MODEL_TIME_UNIT.toString());
