@@ -85,8 +85,8 @@ public class GlobalMarkerStorage {
     }
 
     /**
-     * Writes one preference entry per element and mode. An empty or missing store writes nothing,
-     * so any value saved earlier under the key stays.
+     * Writes one preference entry per element and mode. A missing store writes nothing; an empty
+     * store removes any value saved earlier under the key.
      */
     private static void saveElementMarkersForMode(AbstractModelElement element, int generatonMode) {
 
@@ -99,6 +99,14 @@ public class GlobalMarkerStorage {
 
         MarkerStore markerStore = getMarkerStore(javaResource);
         if (markerStore == null || markerStore.isEmpty()) {
+            if (markerStore != null) {
+                preferences.remove(preferenceKey(element, generatonMode));
+                try {
+                    preferences.flush();
+                } catch (BackingStoreException e) {
+                    e.printStackTrace();
+                }
+            }
             return;
         }
 
@@ -235,7 +243,10 @@ public class GlobalMarkerStorage {
             }
 
             store.addAll(markerList);
-            storeMarkerStore(element.getJavaResource(generatonMode), store, generatonMode);
+            JavaResource javaResource = element.getJavaResource(generatonMode);
+            if (javaResource != null) {
+                storeMarkerStore(javaResource, store, generatonMode);
+            }
         }
     }
 
