@@ -290,10 +290,13 @@ public class JavaResource implements IPropertyStore {
       IDocument result = getDocumentProvider().getDocument(editorInput);
       // The encoding is kept per input, so it is set right after the document is obtained.
       documentProvider.setEncoding(editorInput, "UTF-8"); //$NON-NLS-1$
-      this.masterDocument = result;
-      if (result != null) {
+      if (this.masterDocument != null && this.masterDocument != result) {
+         DocumentUndoManagerRegistry.disconnect(this.masterDocument);
+      }
+      if (result != null && result != this.masterDocument) {
          DocumentUndoManagerRegistry.connect(result);
       }
+      this.masterDocument = result;
       return result;
    }
 
@@ -474,6 +477,9 @@ public class JavaResource implements IPropertyStore {
          workingCopyManager.disconnect(editorInput);
          editorInput = null;
       }
+      if (masterDocument != null) {
+         DocumentUndoManagerRegistry.disconnect(masterDocument);
+      }
       masterDocument = null;
 
       // Fired after masterDocument is set to null, so listeners receive the old document and null
@@ -525,8 +531,8 @@ public class JavaResource implements IPropertyStore {
                   final IPackageFragment pack =
                         curentRoot.getPackageFragment(modelPackageName);
                   // getPackageFragment yields a handle even for a package that does not exist, so
-                  // only a matching name is accepted.
-                  if (pack.getElementName().equals(modelPackageName)) {
+                  // only an existing package is accepted.
+                  if (pack.exists()) {
 
                      ICompilationUnit unit =
                            pack.getCompilationUnit(primaryElement.getName() + ".java");
@@ -672,7 +678,7 @@ public class JavaResource implements IPropertyStore {
       IDocument oldDoc = masterDocument;
       IDocument doc = getMasterDocument();
       if (doc == null || doc.get().equals("")) {
-         createMasterDocument();
+         doc = createMasterDocument();
       }
       if (doc == null) {
          return;
@@ -875,6 +881,10 @@ public class JavaResource implements IPropertyStore {
     * @param editorInput the editorInput to set
     */
    public void setEditorInput(IFileEditorInput editorInput) {
+      // createSourceFile or an earlier call may already have connected this very input for this
+      // resource; connecting again would leave a connection that dispose never releases.
+      boolean connected = editorInput.equals(this.editorInput)
+            && getDocumentProvider().getDocument(editorInput) != null;
       this.editorInput = editorInput;
       // The source file always follows the editor input.
       this.sourceFile = this.editorInput.getFile();
@@ -895,7 +905,8 @@ public class JavaResource implements IPropertyStore {
          workingCopyManager.connect(this.editorInput);
          compilationUnit = workingCopyManager.getWorkingCopy(this.editorInput);
          // The working copy is connected before the document provider.
-         getDocumentProvider().connect(this.editorInput);
+         if (!connected)
+            getDocumentProvider().connect(this.editorInput);
       } catch (Throwable t) {
          ErrorHandlingUtils.log(AnyLogicCorePlugin.getDefault(), t);
       }
