@@ -24,7 +24,7 @@ public class EnterpriseLibrary extends LibraryBase {
 	/**
 	 * One shared instance, used by both NetworkAttach and NetworkDetach.
 	 */
-	private static final ValueConverter specifiedResourcesMapper = new BooleanTextSelector("self.SPECIFIED_RESOURCES", "self.ALL", false);		
+	private static final ValueConverter specifiedResourcesMapper = new BooleanTextSelector("self.ALL", "self.SPECIFIED_RESOURCES", false);		
 		
 	/**
 	 * Wraps a non-blank list in braces: "a, b" becomes "{ a, b }". Null and blank values are
