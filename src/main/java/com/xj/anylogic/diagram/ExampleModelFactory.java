@@ -640,6 +640,7 @@ public class ExampleModelFactory
 	{
 		boolean isCurve = ModelStrings.shapePerson.equals(props.agentShape);
 		int offset = props.spaceType==SpaceTypeEnum.CONTINUOUS_3D ? 1:0;
+		boolean hasShape = isCurve ? (offset!=0 ? oval!=null : person!=null) : rectangle!=null;
 		State stateRed = ModelElementFactory.createElement(State.class, agent);
 		stateRed.setName("StateRed");
 		stateRed.setX(60);
@@ -647,6 +648,7 @@ public class ExampleModelFactory
 		stateRed.setWidth(80);
 		stateRed.setHeight(30);
 		stateRed.setFillColor(ColorTools.getIntegerArgb(UtilitiesColor.red));
+		if(hasShape)
 		stateRed.setEntryAction(  
 
 			(isCurve
@@ -665,6 +667,7 @@ public class ExampleModelFactory
 		stateBlue.setWidth(80);
 		stateBlue.setHeight(30);
 		stateBlue.setFillColor(ColorTools.getIntegerArgb(UtilitiesColor.blue));
+		if(hasShape)
 		stateBlue.setEntryAction(  
 
 			(isCurve
