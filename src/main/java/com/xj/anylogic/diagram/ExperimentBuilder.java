@@ -406,7 +406,7 @@ public final class ExperimentBuilder {
 					final List< MethodArgument > args = new ArrayList< MethodArgument >();
 					args.add( new MethodArgument( "text", "String" ) );
 					factoryMethod.setArguments( args );
-					factoryMethod.setBody( "if (!text.startsWith(\"[\") && !text.endsWith(\"]\")) {\r\n"
+					factoryMethod.setBody( "if (!text.startsWith(\"[\") || !text.endsWith(\"]\")) {\r\n"
 							+ "\terror(\"Invalid format of array\");\r\n"
 							+ "}\r\n"
 							+ "text = text.substring(1, text.length() - 1);\r\n"
