@@ -104,7 +104,7 @@ public class FlowPointUtils {
 				double w;
 				switch (s) {
 					case 0: // top
-						w = Math.sqrt(d2 - y4 * y4) * Math.signum(x3);
+						w = Math.sqrt(d2 - y4 * y4) * (x3 < 0 ? -1 : 1);
 						// sqrt gives NaN when the circle does not reach this side's line, and the
 						// next side is then tried.
 						if (!Double.isNaN(w)) {
@@ -117,7 +117,7 @@ public class FlowPointUtils {
 						}
 						break;
 					case 1: // right
-						w = Math.sqrt(d2 - x5 * x5) * Math.signum(y3);
+						w = Math.sqrt(d2 - x5 * x5) * (y3 < 0 ? -1 : 1);
 						if (!Double.isNaN(w)) {
 							if (y4 <= w && w <= y5) {
 								return Math.hypot(w2, y3 - w);
@@ -128,7 +128,7 @@ public class FlowPointUtils {
 						}
 						break;	
 					case 2: // bottom
-						w = Math.sqrt(d2 - y5 * y5) * Math.signum(x3);
+						w = Math.sqrt(d2 - y5 * y5) * (x3 < 0 ? -1 : 1);
 						if (!Double.isNaN(w)) {
 							if (x4 <= w && w <= x5) {
 								return Math.hypot(x3 - w, h2);
@@ -139,7 +139,7 @@ public class FlowPointUtils {
 						}
 						break;
 					case 3: // left
-						w = Math.sqrt(d2 - x4 * x4) * Math.signum(y3);
+						w = Math.sqrt(d2 - x4 * x4) * (y3 < 0 ? -1 : 1);
 						if (!Double.isNaN(w)) {
 							if (y4 <= w && w <= y5) {
 								return Math.hypot(w2, y3 - w);
