@@ -1267,6 +1267,7 @@ public class ModelElementFactory {
         final IWorkspace ws = ResourcesPlugin.getWorkspace();
         final IWorkspaceRoot root = ws.getRoot();
         final IProject project = root.getProject(projectName);
+        boolean projectRemoved = removeExistingProject;
 
         // A failed delete is only printed. The method then carries on with the old project, which
         // is opened or refreshed below like any existing one.
@@ -1276,6 +1277,7 @@ public class ModelElementFactory {
             }
         } catch (Throwable e) {
             System.err.println(e);
+            projectRemoved = false;
         }
 
         if (!project.exists()) {
@@ -1307,9 +1309,9 @@ public class ModelElementFactory {
 
         final ISourceManager sourceManager = factory.newSourceManager(model);
         sourceManager.setEclipseProject(project);
-        // Receives the same flag as the deletion above, so folder setup knows whether it starts
-        // from an emptied project.
-        sourceManager.organizeFolders(removeExistingProject);
+        // Receives whether the deletion above was requested and did not fail, so folder setup
+        // knows whether it starts from an emptied project.
+        sourceManager.organizeFolders(projectRemoved);
 
         return sourceManager;
     }
@@ -1504,11 +1506,10 @@ public class ModelElementFactory {
             throw new IllegalArgumentException("Parent of element must be valid container");
         }
 
-        // Climbs past every ancestor that ModelUtilities reports as a container. The free name
-        // comes from the first one that it does not report, and that element is cast to
-        // IContainer, so it must implement it.
-        while (ModelUtilities.isContainer(container)) {
-            container = container.getParent();
+        // Climbs past nested groups to the first ancestor that is not a Group, when that ancestor
+        // is a container; a group without such an owner names the element itself.
+        if (container instanceof Group && outermostParent((Group) container) instanceof IContainer) {
+            container = outermostParent((Group) container);
         }
 
         IContainer accumulator = (IContainer) container;
