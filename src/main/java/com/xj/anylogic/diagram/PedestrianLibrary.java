@@ -451,8 +451,8 @@ public class PedestrianLibrary extends LibraryBase
 		// The literal text "null", meaning an unset formation, is mapped to swarm formation.
 		StringArrayConverter r = new StringArrayConverter(new String[][]{
 				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.SWARM", "self.GROUP_FORMATION_SWARM"},
-				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.FRONT", "self.GROUP_FORMATION_CHAIN"},
-				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.CHAIN", "self.GROUP_FORMATION_FRONT"},
+				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.FRONT", "self.GROUP_FORMATION_FRONT"},
+				{ "com.xj.anylogic.libraries.pedestrian6.GroupFormation.CHAIN", "self.GROUP_FORMATION_CHAIN"},
 				{ "null", "self.GROUP_FORMATION_SWARM"}
 		        }); 
 		
