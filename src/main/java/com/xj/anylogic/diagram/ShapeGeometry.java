@@ -530,7 +530,7 @@ public class ShapeGeometry {
 		Vector a = new Vector(start, end);
 		Vector b = new Vector(start, p);
 		double length = a.getLength();
-		double t = a.getDotProduct(b) / length;
+		double t = length == 0 ? 0 : a.getDotProduct(b) / length;
 		if (t <= 0) {
 			result = p.getDistance(start);
 		} else if (t >= length) {
