@@ -84,7 +84,7 @@ public final class Version implements Comparable<Version>
     	result = 31 * result + micro;
     	result = 31 * result + major;
     	result = 31 * result + minor;
-    	result = 31 * result + qualifier < Long.MAX_VALUE ? (int)qualifier : 0;
+    	result = 31 * result + (qualifier < Long.MAX_VALUE ? (int)qualifier : 0);
     	return result;
     }
     
