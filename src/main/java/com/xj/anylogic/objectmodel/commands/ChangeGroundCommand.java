@@ -92,8 +92,11 @@ public class ChangeGroundCommand implements ICommand {
 		}
 		for(IGroundElement element : elements) {
 			AbstractModelElement ame = (AbstractModelElement) element;
-			// Each element must have had a ground when the command was built, since its original
-			// ground is looked up here.
+			// An element that had no ground when the command was built (a service's waiting area,
+			// whose parent is the service) is left where it is.
+			if (originalGrounds.get(element)==null) {
+				continue;
+			}
 			originalGrounds.get(element).removeModelElement(ame);
 			newGround.addModelElement(ame);
 		}
@@ -107,13 +110,21 @@ public class ChangeGroundCommand implements ICommand {
 
 	@Override
 	public void undo() {
+	    List<IGroundElement> pending = new ArrayList<IGroundElement>(elements);
 	    for(IGroundElement element : elements) {
 	    	AbstractModelElement ame = (AbstractModelElement) element;
+	    	pending.remove(element);
+	    	if (originalGrounds.get(ame)==null) {
+	    		continue;
+	    	}
 	    	newGround.removeModelElement(ame);
 	    	AbstractModelElement followingElement = followingElements.get(ame);
+	    	while (followingElement!=null && pending.contains(followingElement)) {
+	    		followingElement = followingElements.get(followingElement);
+	    	}
 	    	if (followingElement!=null) {
-	    		// Reinserts ahead of the remembered follower; with no follower recorded, the
-	    		// element is appended at the end.
+	    		// Reinserts ahead of the first remembered follower already back on the old ground;
+	    		// with no such follower, the element is appended at the end.
 	    		originalGrounds.get(ame).insertBefore(ame, followingElement);
 	    	} else {
 	    		originalGrounds.get(ame).addModelElement(ame);
