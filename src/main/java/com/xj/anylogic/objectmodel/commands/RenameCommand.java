@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IFile;
@@ -323,7 +324,7 @@ public class RenameCommand implements ICommand {
 			}
 		}
 		OperationsCreator operationsCreator = new OperationsCreator();
-		List<SimplePropertyChangeOperation> usualRenameOperations = operationsCreator.collectOperations(element, newName, shell);
+		List<SimplePropertyChangeOperation> usualRenameOperations = new ArrayList<SimplePropertyChangeOperation>(operationsCreator.collectOperations(element, newName, shell));
 
 		// for dimension or dimensionItem we need special processing
 		if(!simpleRename && (element instanceof Dimension || element instanceof DimensionItem)) {
@@ -411,7 +412,7 @@ public class RenameCommand implements ICommand {
 			if(actualNewName == null) {
 				actualNewName = refactoredName;
 				if(!javaElement.getElementName().equals(refactoredName)) {
-					actualNewName = javaElement.getElementName().replaceFirst(Pattern.quote(ame.getName()), refactoredName);
+					actualNewName = javaElement.getElementName().replaceFirst(Pattern.quote(ame.getName()), Matcher.quoteReplacement(refactoredName));
 				}
 			}
 			return actualNewName;
@@ -580,6 +581,13 @@ public class RenameCommand implements ICommand {
 			} finally {
 				ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
 			}
+			List<JavaResource> resources;
+			synchronized(this) {
+				if(changedResources == null) {
+					changedResources = new ArrayList<JavaResource>();
+				}
+				resources = new ArrayList<JavaResource>(changedResources);
+			}
 			if(failure != null) {
 				throw failure;
 			}
@@ -591,7 +599,7 @@ public class RenameCommand implements ICommand {
 			// Model changes are read from the original resource even when the file was moved.
 			// Expressions are re-collected from the edited generated code for the comparison
 			// below. Both the copy and its original are disposed once used.
-			for(JavaResource changedResource : changedResources) {
+			for(JavaResource changedResource : resources) {
 				// collect model changes from the original resource, not from its copy
 				JavaResource original = changedResource instanceof ResourceCopier.CopiedJavaResource ? ((ResourceCopier.CopiedJavaResource) changedResource).getOriginal() : changedResource;
 				original.getModelChanges(operations);
@@ -900,17 +908,15 @@ public class RenameCommand implements ICommand {
 					// changedResources can be already initialized !
 					if(changedResources != null) return;
 					changedResources = new ArrayList<JavaResource>();
-				}
-				try {
-					event.getDelta().accept(this);
-				} catch(CoreException e) {
-					ErrorHandlingUtils.log(AnyLogicCorePlugin.getDefault(), e);
-					failure = e;
-				}
-				// finished is set and notify called under the same lock the waiting thread holds.
-				// A notification that arrives before the wait starts is therefore seen as finished
-				// == true rather than being lost.
-				synchronized(this) {
+					try {
+						event.getDelta().accept(this);
+					} catch(CoreException e) {
+						ErrorHandlingUtils.log(AnyLogicCorePlugin.getDefault(), e);
+						failure = e;
+					}
+					// finished is set and notify called under the same lock the waiting thread holds.
+					// A notification that arrives before the wait starts is therefore seen as finished
+					// == true rather than being lost.
 					finished = true;
 					notify();
 				}
