@@ -98,7 +98,7 @@ public abstract class AbstractServicesCommand extends PropertyChangeCommand {
 		if (services instanceof ServiceWithLine) {
 			ServiceWithLine swl = (ServiceWithLine) services;
 			if (swl.getServiceType() == ServiceWithLineTypeEnum.POINT && swl.isWaitingAreaEnabled()) {
-				return false;
+				return true;
 			}
 			return false;
 		}
