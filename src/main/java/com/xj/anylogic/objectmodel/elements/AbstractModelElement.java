@@ -158,7 +158,7 @@ public abstract class AbstractModelElement implements IModelElement, IUnique,
 			// The set is created on the first add, so null means nothing was ever added.
 			if (indicators == null) return Collections.<Indicator>emptyList();
 			synchronized (indicatorsMutex) {
-				return Collections.unmodifiableCollection(indicators);
+				return Collections.unmodifiableCollection(new ArrayList<Indicator>(indicators));
 			}
 		} 
 
