@@ -73,7 +73,7 @@ public class AnylogicWorkspace extends AbstractModelElement implements IContaine
 
     private LibraryRestrictionManager libraryRestrictionManager;
 
-    private static AnylogicWorkspace workspace;
+    private static volatile AnylogicWorkspace workspace;
 
     /**
      * Private, so instances come only from getWorkspace. The property and transaction listeners
