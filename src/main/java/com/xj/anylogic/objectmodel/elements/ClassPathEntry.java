@@ -36,6 +36,11 @@ public class ClassPathEntry {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return location == null ? 0 : location.hashCode();
+    }
+
     public boolean isFolder() {
         return folder;
     }
