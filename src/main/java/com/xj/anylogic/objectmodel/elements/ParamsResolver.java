@@ -190,6 +190,7 @@ public class ParamsResolver implements PropertyChangeListener, Cloneable {
       ParamValue pv = pIt.next();
       if (pv.getParameter() == p) {
         pIt.remove();
+        pv.removePropertyChangeListener(this);
         break;
       }
     }
