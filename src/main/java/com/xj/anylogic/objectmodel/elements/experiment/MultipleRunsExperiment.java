@@ -89,9 +89,9 @@ public abstract class MultipleRunsExperiment extends Experiment {
      */
     public void setAfterExperimentCode(String afterExperimentCode) {
         String oldValue = this.afterExperimentCode;
-        // Unlike setAfterIterationCode, this stores the value as given, while the getter still
+        // Like setAfterIterationCode, this stores the formatCodeValue form, and the getter
         // applies formatOutputValue.
-        this.afterExperimentCode = afterExperimentCode;
+        this.afterExperimentCode = formatCodeValue(afterExperimentCode);
         firePropertyChangeWithCheck("After Experiment Code", oldValue, this.afterExperimentCode);
     }
 
