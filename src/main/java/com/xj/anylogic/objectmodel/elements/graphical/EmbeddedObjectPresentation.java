@@ -268,7 +268,7 @@ implements IRotatable, IRotationCode, IScaled3DCode, IShape3D
 	public void setRotation(float rotation) {
 		float oldValue = this.rotation;
 		this.rotation = MathTools.normalizeAngle(rotation);
-		firePropertyChangeWithCheck("Rotation", oldValue, rotation);
+		firePropertyChangeWithCheck("Rotation", oldValue, this.rotation);
 	}
 
 	@Override
