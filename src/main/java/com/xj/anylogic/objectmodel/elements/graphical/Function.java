@@ -172,7 +172,7 @@ public class Function extends AbstractGraphicalElement implements IUnitable, IMe
 	public void setBody(String code) {
 		Object oldValue = this.body;
 		this.body = formatCodeValue(code);
-		firePropertyChangeWithCheck("Body", oldValue, code);
+		firePropertyChangeWithCheck("Body", oldValue, this.body);
 	}
 
 	@Override
