@@ -103,8 +103,8 @@ public abstract class AbstractOrdinaryChart extends AbstractChart {
 		if (!acceptAsChild(element))
 			throw new IllegalStateException(getClass().getSimpleName() + ".addModelElement: incorrect element" + element);
 
-		// Unlike addDataItem, this neither sets the parent nor fires an event.
-		dataItems.add((DataItem) element);
+		// Like addDataItem, this sets the parent and fires an event.
+		addDataItem((DataItem) element);
 	}
 
 	@Override
