@@ -162,7 +162,7 @@ public class Histogram extends AbstractChart implements IBars {
 		// The expression is read before removal so the event can carry it.
 		Expression expr = histogramDataExpressions.get(pos);
 		expr.removePropertyChangeListener(this);
-		histogramDataExpressions.remove(pos);
+		histogramDataExpressions.remove(pos).setParent(null);
 		firePropertyChangeWithCheck("Histogram Data Expression Removed", expr, null);
 	}
 
