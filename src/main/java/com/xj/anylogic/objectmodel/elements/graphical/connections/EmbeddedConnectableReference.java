@@ -106,6 +106,7 @@ public class EmbeddedConnectableReference implements IConnectable, IReference, P
     @Override
     public boolean isResolved() {
         if (item != null && item.getParent() == null) {
+            item.removePropertyChangeListener(this);
             item = null;
             return false;
         } else if (item != null) {
@@ -118,7 +119,7 @@ public class EmbeddedConnectableReference implements IConnectable, IReference, P
     @Override
     protected Object clone() {
         EmbeddedConnectableReference newEmbedded = new EmbeddedConnectableReference(embeddedObject, name);
-        newEmbedded.item = item;
+        newEmbedded.setItem(item);
         return newEmbedded;
     }
     
@@ -151,6 +152,11 @@ public class EmbeddedConnectableReference implements IConnectable, IReference, P
         
         EmbeddedConnectableReference that = (EmbeddedConnectableReference) obj;
         return this.embeddedObject == that.embeddedObject && this.name != null && this.name.equals(that.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * System.identityHashCode(embeddedObject) + (name != null ? name.hashCode() : 0);
     }
 
     @Override
