@@ -150,6 +150,6 @@ public class ExcelFile  extends AbstractGraphicalElement {
 	public String getAbsoluteFileName() {		
 		boolean absolute = new File(fileName).isAbsolute();
 		// A non-empty relative name is resolved against the model returned by getModel().
-		return !"".equals(fileName) && !absolute ? FileUtils.makeAbsoluteFileName(fileName, getModel()) : "";
+		return !"".equals(fileName) && !absolute ? FileUtils.makeAbsoluteFileName(fileName, getModel()) : fileName;
 	}
 }
