@@ -183,7 +183,7 @@ public abstract class Control extends AbstractGraphicalElement implements IFilla
 	public void setActionCode(String code) {
 		String actionCode = this.actionCode;
 		this.actionCode = formatCodeValue(code);
-		firePropertyChangeWithCheck("Control Action Code", actionCode, code);
+		firePropertyChangeWithCheck("Control Action Code", actionCode, this.actionCode);
 	}
 
 	public String getEnableExpression() {
