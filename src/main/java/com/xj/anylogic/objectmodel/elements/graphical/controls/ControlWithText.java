@@ -80,7 +80,7 @@ public abstract class ControlWithText extends Control implements ITextColorable,
 		// Stored through formatCodeValue. Compare against the field only in that stored form, not
 		// against the string the caller passed.
 		this.fontCode = formatCodeValue(fontCode);
-		firePropertyChangeWithCheck("Font Code", oldValue, fontCode);
+		firePropertyChangeWithCheck("Font Code", oldValue, this.fontCode);
 	}
 
 	@Override
