@@ -335,7 +335,7 @@ public class Event extends AbstractGraphicalElement
 	public void setRecurrenceCode(String value) {
 		String prevValue = this.recurrenceCode;
 		this.recurrenceCode = formatCodeValue(value);
-		firePropertyChangeWithCheck("Event Recurrence", prevValue, value);
+		firePropertyChangeWithCheck("Event Recurrence", prevValue, this.recurrenceCode);
 		
 	}
 	
