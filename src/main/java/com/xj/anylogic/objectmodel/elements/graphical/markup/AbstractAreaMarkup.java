@@ -266,8 +266,9 @@ public abstract class AbstractAreaMarkup extends AbstractMarkup implements ICont
     }
 
     public void setLineStyleCode(String lineStyleCode) {
+        String formattedValue = formatCodeValue(lineStyleCode);
         String oldValue = this.lineStyleCode;
-        this.lineStyleCode = lineStyleCode;
+        this.lineStyleCode = formattedValue;
         firePropertyChangeWithCheck("Line Style Code", oldValue, this.lineStyleCode);
     }
 
