@@ -81,7 +81,7 @@ public class Attractor extends AbstractMarkup implements IRotatable, IMarkupElem
     public void setRotation(float rotation) {
         float oldRotation = this.rotation;
         this.rotation = MathTools.normalizeAngle(rotation);
-        firePropertyChangeWithCheck("Rotation", oldRotation, rotation);
+        firePropertyChangeWithCheck("Rotation", oldRotation, this.rotation);
     }
 
     @Override
