@@ -224,6 +224,7 @@ public class Network extends AbstractAnimationLayerElement implements IOrderable
     if (list == null) {
       throw new IllegalArgumentException("Element is not supported in container: " + element);
     }
+    ((INetworkElement)element).setNetwork(this);
     // With no anchor, or an anchor not in the list, the element is appended at the end.
     if (insertBefore == null)
     {
