@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements.graphical.markup;
 
+import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.objectmodel.elements.AbstractContainerElement;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
@@ -102,7 +103,7 @@ public class OrderableContainerBehavior<T extends AbstractAnimationLayerElement>
 		}
 		// not added to any class - use simple create name
 		if (parent == null)
-			return Collections.singletonList(className);
+			return ModelElementFactory.nextFreeNames(className, count, Collections.<AbstractModelElement>emptyList());
 
 		return ((AbstractContainerElement) parent).getFreeElementNames(className,count);
 	}
@@ -111,7 +112,7 @@ public class OrderableContainerBehavior<T extends AbstractAnimationLayerElement>
 	public boolean acceptAsChild(AbstractModelElement newChild) {
 		boolean res = getListForElement(newChild) != null;
 		// don't allow to be a child of yourself
-		AbstractModelElement t = delegator.getParent();
+		AbstractModelElement t = delegator;
 		while (t != null) {
 			res &= !(t == newChild);
 			t = t.getParent();
