@@ -362,7 +362,7 @@ public class Storage extends AbstractNetworkElement implements IFillable, ILineC
         // Stores the angle after MathTools.normalizeAngle, so getRotation may return a different
         // value from the one passed in.
         this.rotation = MathTools.normalizeAngle(rotation);
-        firePropertyChangeWithCheck("Rotation", oldRotation, rotation);
+        firePropertyChangeWithCheck("Rotation", oldRotation, this.rotation);
     }
 
     /**
