@@ -204,7 +204,8 @@ public class Wall extends AbstractWall implements IClosed, IPolylineModel, ISegm
             boolean segmentChanged = false;
             for (int i = 0; i < 5; i++) {
                 int pointIndex = (3 * segmentId + i) % pointsCount;
-                if (pointIndex >= oldPointList.size()) {
+                boolean wrapsDifferently = 3 * segmentId + i >= pointsCount && pointsCount != oldPointList.size();
+                if (pointIndex >= oldPointList.size() || wrapsDifferently) {
                     segmentChanged = true;
                     break;
                 } else {
