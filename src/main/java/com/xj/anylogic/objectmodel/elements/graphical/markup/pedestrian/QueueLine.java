@@ -257,7 +257,7 @@ public class QueueLine extends AbstractServicesElement implements IPolylineModel
 
 		// Drops trailing segments when the line got shorter. Going from 12 to 9 points cuts 3
 		// segments to 2, removing one.
-		for (int i = size; i < oldSize; i++) {
+		for (int i = Math.max(size, 0); i < oldSize; i++) {
 			segments.remove(segments.size() - 1);
 		}
 
