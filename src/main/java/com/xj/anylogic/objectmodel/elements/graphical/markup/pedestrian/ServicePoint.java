@@ -59,7 +59,7 @@ public class ServicePoint extends AbstractServiceUnit implements IRotatable {
         // The angle is stored after MathTools.normalizeAngle, so getRotation returns the
         // normalized value rather than the argument.
         this.rotation = MathTools.normalizeAngle(rotation);
-        firePropertyChangeWithCheck("Rotation", oldRotation, rotation);
+        firePropertyChangeWithCheck("Rotation", oldRotation, this.rotation);
     }
     
     @Override
