@@ -32,7 +32,7 @@ public class Exception extends Interval
     if (o instanceof Exception)
     {
       Exception interval = (Exception) o;
-      if ((interval.annually != annually) || (interval.start != start) || (interval.end != end) || (!interval.value.equals(value)))
+      if ((interval.annually != annually) || (interval.start != start) || (interval.end != end) || (!java.util.Objects.equals(interval.value, value)))
       {
         return false;
       }
