@@ -44,14 +44,24 @@ public class Interval implements Cloneable
     if (o instanceof Interval)
     {
       Interval interval = (Interval) o;
-      // Equal when start, end and value all match. The other interval's value must not be null.
-      if ((interval.start != start) || (interval.end != end) || (!interval.value.equals(value)))
+      // Equal when start, end and value all match. Values may be null.
+      if ((interval.start != start) || (interval.end != end)
+          || (interval.value == null ? value != null : !interval.value.equals(value)))
       {
         return false;
       }
       return true;
     }
     return false;
+  }
+
+  @Override
+  public int hashCode()
+  {
+    int result = (int) (start ^ (start >>> 32));
+    result = 31 * result + (int) (end ^ (end >>> 32));
+    result = 31 * result + (value == null ? 0 : value.hashCode());
+    return result;
   }
 
   @Override
