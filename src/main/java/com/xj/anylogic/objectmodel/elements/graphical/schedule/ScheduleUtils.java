@@ -754,7 +754,7 @@ public class ScheduleUtils
 	
 	public static long getExceptionTimeInMilliseconds(String mdyhmString)
 	{
-		Date date = null;
+		Date date = new Date();
 		try
 		{
 			date = MDYHM_FORMATTER.parse(mdyhmString);
@@ -768,7 +768,7 @@ public class ScheduleUtils
 	
 	public static long getExceptionShortTimeInMilliseconds(String mdyString)
 	{
-		Date date = null;
+		Date date = new Date();
 		try
 		{
 			date = MDY_FORMATTER.parse(mdyString);
