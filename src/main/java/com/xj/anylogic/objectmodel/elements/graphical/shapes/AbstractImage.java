@@ -150,7 +150,7 @@ abstract public class AbstractImage extends AbstractShape implements IGeneratabl
     // The angle is passed through MathTools.normalizeAngle before it is stored, so getRotation can
     // return a value other than the one passed in.
     this.rotation = MathTools.normalizeAngle(rotation);
-    firePropertyChangeWithCheck("Rotation", oldRotation, rotation);
+    firePropertyChangeWithCheck("Rotation", oldRotation, this.rotation);
   }
 
   @Override
