@@ -539,7 +539,7 @@ public class Arc extends AbstractLineStyledShape implements ICircle, IFillable, 
 		float old = this.rotation;
 		// The stored rotation is the normalized angle, not the raw argument.
 		this.rotation = MathTools.normalizeAngle(value);
-		firePropertyChangeWithCheck("Rotation", old, value);
+		firePropertyChangeWithCheck("Rotation", old, this.rotation);
 	}
 	
 	/**
