@@ -108,7 +108,7 @@ public class GISShapeFile extends AbstractModelElement {
 	public void setDbfFileName(String dbfFileName) {
 		String oldName = this.dbfFileName;
 		this.dbfFileName = dbfFileName;
-		firePropertyChangeWithCheck("Shape File Name", oldName, this.dbfFileName);
+		firePropertyChangeWithCheck("DBF File Name", oldName, this.dbfFileName);
 	}
 
 	public int getNameColumnIndex() {
