@@ -203,7 +203,7 @@ public class Group extends AbstractShape implements IContainer, IOrderableContai
         // Stored after normalizeAngle, so the getter may return a different number than was passed
         // in.
         this.rotation = MathTools.normalizeAngle(rotation);
-        firePropertyChangeWithCheck("Rotation", oldCode, rotation);
+        firePropertyChangeWithCheck("Rotation", oldCode, this.rotation);
     }
 
     @Override
