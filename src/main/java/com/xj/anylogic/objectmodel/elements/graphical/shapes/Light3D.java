@@ -274,7 +274,7 @@ public class Light3D extends Abstract3DShape implements IPure3DElement {
 
     @Clone
     @Section(SectionName.POSITION_AND_SIZE_SECTION)
-    @Widget(value = WidgetType.ANGLE_EDITOR_DUAL_FLOAT, dualWith = "Angle X Code")
+    @Widget(value = WidgetType.ANGLE_EDITOR_DUAL_FLOAT, dualWith = "Angle Z Code")
     @TopAdjacement(value = "Angle X")
     @Disable(names = { "Light Predefined Type", "Light Type" }, values = { HideDisableValue.LIGHT_ORIENTED,
             HideDisableValue.LIGHT_ORIENTED })
