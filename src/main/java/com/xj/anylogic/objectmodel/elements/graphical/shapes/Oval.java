@@ -335,13 +335,13 @@ public class Oval extends AbstractLineStyledShape implements ICircle, IFillable,
 	@Deprecated
 	@Override
 	public double getHeight() {
-		return getSize().height;
+		return getSize().preciseHeight();
 	}
 
 	@Deprecated
 	@Override
 	public double getWidth() {
-		return getSize().width;
+		return getSize().preciseWidth();
 	}
 
 	@Deprecated
@@ -409,7 +409,7 @@ public class Oval extends AbstractLineStyledShape implements ICircle, IFillable,
 	@Override
 	public void setScaleZCode(String scaleZCode) {
 		String oldValue = this.scaleZCode;
-		this.scaleZCode = scaleZCode;
+		this.scaleZCode = formatCodeValue(scaleZCode);
 		firePropertyChangeWithCheck("Z Scale Code", oldValue, this.scaleZCode);
 	}
 
