@@ -219,7 +219,7 @@ public class Rectangle extends RectangularLineStyledShape implements IFillable, 
 		// the normalized form, not the raw argument.
 		float oldValue = this.rotation;
 		this.rotation = MathTools.normalizeAngle(rotation);
-		firePropertyChangeWithCheck("Rotation", oldValue, rotation);
+		firePropertyChangeWithCheck("Rotation", oldValue, this.rotation);
 	}
 
 	@Override
