@@ -178,7 +178,7 @@ public class Text extends AbstractShape implements IRotatable, IRotationCode, IS
 		// Line separators are normalised before storing, so getText may not return the exact
 		// argument.
 		this.text = StringUtilities.fixLineSeparators(text);
-		firePropertyChangeWithCheck("Text", oldText, text);
+		firePropertyChangeWithCheck("Text", oldText, this.text);
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class Text extends AbstractShape implements IRotatable, IRotationCode, IS
 		// The stored angle comes from MathTools.normalizeAngle, and getRotation returns that
 		// normalised value.
 		this.rotation = MathTools.normalizeAngle(rotation);
-		firePropertyChangeWithCheck("Rotation", oldRotation, rotation);
+		firePropertyChangeWithCheck("Rotation", oldRotation, this.rotation);
 	}
 
 	@Override
