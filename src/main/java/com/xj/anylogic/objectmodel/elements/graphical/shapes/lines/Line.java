@@ -294,7 +294,7 @@ public class Line extends BaseLine implements IOffset, IScaled3DCode, IZHeightCo
     @Override
     public void setScaleZCode(String scaleZCode) {
         String oldValue = this.scaleZCode;
-        this.scaleZCode = scaleZCode;
+        this.scaleZCode = formatCodeValue(scaleZCode);
         this.firePropertyChangeWithCheck("Z Scale Code", oldValue, this.scaleZCode);
     }
 
