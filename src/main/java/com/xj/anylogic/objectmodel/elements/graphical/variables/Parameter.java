@@ -68,6 +68,7 @@ public class Parameter extends Variable implements ITypedParameter, IUnitable, I
 	@Property("Default Value")
 	private String defaultValue = "";
 
+	@Clone
 	@Section(SectionName.GENERAL_SECTION)
 	@Widget(WidgetType.CHECKBOX)
 	@Label(LabelsRepo.SYSTEM_DYNAMICS_ARRAY)
