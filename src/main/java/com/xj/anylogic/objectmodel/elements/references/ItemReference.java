@@ -97,7 +97,9 @@ public class ItemReference<I extends AbstractModelElement,C extends AbstractMode
 	}
 
 	public boolean isItemOf(ClassReference<C> ce) {
-		return super.equals(ce);
+		return ce != null
+				&& (packageName == null ? ce.packageName == null : packageName.equals(ce.packageName))
+				&& (className == null ? ce.className == null : className.equals(ce.className));
 	}
 	
 	/**
