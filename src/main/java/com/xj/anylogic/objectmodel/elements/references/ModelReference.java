@@ -6,6 +6,7 @@ import com.xj.anylogic.objectmodel.elements.Model;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Objects;
 
 public class ModelReference implements IReference {
     private Model model = null;
@@ -63,7 +64,11 @@ public class ModelReference implements IReference {
     public boolean equals(Object obj) {
         if (obj instanceof ModelReference) {
             if (obj != null) {
-                return ((ModelReference) obj).getModel().equals(this.model);
+                ModelReference other = (ModelReference) obj;
+                if (other.getModel() == null) {
+                    return this.model == null && Objects.equals(other.getModelName(), this.modelName);
+                }
+                return other.getModel().equals(this.model);
             }
         }
         return false;
