@@ -241,7 +241,7 @@ public class AttractorsUtils {
     }
 
     private static int getHorizontalNumber(final double size, final double w) {
-        return (int) (w / size);
+        return Math.max(1, (int) (w / size));
     }
 
     private static int getVerticalNumber(final double total, final double horizontal) {
