@@ -1,6 +1,7 @@
 package com.xj.anylogic.objectmodel.elements.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -61,7 +62,7 @@ public class ExtendableJointCollection<E> implements Collection<E> {
     @Override
     public <T> T[] toArray(T[] a) {
         if (a.length < size()) {
-            return (T[]) toArray();
+            a = Arrays.copyOf(a, size());
         }
 
         Object[] array = new Object[size()];
