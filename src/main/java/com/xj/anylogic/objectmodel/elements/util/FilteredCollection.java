@@ -79,7 +79,10 @@ public abstract class FilteredCollection<E> implements Serializable, Collection<
     }
 
     public boolean containsAll(Collection<?> clctn) {
-        return c.containsAll(clctn);
+        for (Object o : clctn) {
+            if (!contains(o)) return false;
+        }
+        return true;
     }
 
     public boolean add(E e) {
