@@ -45,9 +45,11 @@ public class JavaClassDefinitionScanner extends ASTVisitor {
          }
          
          public boolean visit(TypeDeclaration node) {
-        	// Each TypeDeclaration overwrites this, so it holds the superclass of the last type
-        	// visited.
-        	superType = node.getSuperclassType();
+        	// Only top-level types set this, so nested and local types do not replace the
+        	// superclass of the enclosing class.
+        	if (node.isPackageMemberTypeDeclaration()) {
+        		superType = node.getSuperclassType();
+        	}
         	return super.visit(node);
          }
          
