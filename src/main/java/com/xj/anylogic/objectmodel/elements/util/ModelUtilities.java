@@ -1947,7 +1947,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 				continue;
 			}
 			f = parseIntOrDefault(lStr, s);
-			i += (f - s + 1);
+			i += Math.max(0, f - s + 1);
 		}
 		return i;
 	}
@@ -2324,7 +2324,7 @@ public final class ModelUtilities implements ModelDefaultValues {
 		double x = xPoints[minIdx];
 		double y = yPoints[minIdx];
 		
-		if (crossProduct(x, y, xPoints[prevIdx], yPoints[prevIdx], xPoints[nextIdx], yPoints[nextIdx]) >= 0) {
+		if (crossProduct(x, y, xPoints[nextIdx], yPoints[nextIdx], xPoints[prevIdx], yPoints[prevIdx]) >= 0) {
 			return true;
 		}
 		
@@ -2888,12 +2888,12 @@ public final class ModelUtilities implements ModelDefaultValues {
             throw new IllegalArgumentException("Stock should be in Custom mode");
         }
 
-        Collection<String> equationIdentifiers = null;
-        Collection<String> initialValueIdentifiers = null;
+        Collection<String> equationIdentifiers = new HashSet<>();
+        Collection<String> initialValueIdentifiers = new HashSet<>();
         if (stock.isArray()) {
             for (CustomExpression customExpression : stock.getCustomExpressions()) {
                 try {
-                    equationIdentifiers = IndicatorsUtils.parseExpression(customExpression.getExpression(), stock);
+                    equationIdentifiers.addAll(IndicatorsUtils.parseExpression(customExpression.getExpression(), stock));
                 } catch (ExpressionParseErrorException ignored) {
                     // ignored
                 }
@@ -2926,7 +2926,11 @@ public final class ModelUtilities implements ModelDefaultValues {
         Set<String> identifiers = null;
         for (CustomExpression customExpression : variable.getCustomExpressions()) {
             try {
-                identifiers = IndicatorsUtils.parseExpression(customExpression.getExpression(), variable);
+                Set<String> parsed = IndicatorsUtils.parseExpression(customExpression.getExpression(), variable);
+                if (identifiers == null) {
+                    identifiers = new HashSet<>();
+                }
+                identifiers.addAll(parsed);
             } catch (ExpressionParseErrorException ignored) {
                 // ignored
             }
