@@ -12,6 +12,9 @@ import com.xj.anylogic.objectmodel.elements.graphical.statechart.State;
 import com.xj.anylogic.objectmodel.elements.graphical.statechart.Transition;
 import com.xj.anylogic.objectmodel.support.indication.IndicatorTypeEnum;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Queries over statechart structure. Children flagged excludeFromBuild are ignored throughout.
  */
@@ -89,6 +92,10 @@ public class StateChartUtilities {
 
   // recursive search for problem targets through all branches
   private static IndicatorTypeEnum findConnectionIndicator(IConnection c, State sourceState, Branch startFromBranch) {
+    return findConnectionIndicator(c, sourceState, startFromBranch, new HashSet<Branch>());
+  }
+
+  private static IndicatorTypeEnum findConnectionIndicator(IConnection c, State sourceState, Branch startFromBranch, Set<Branch> visited) {
     // Targets that are not statechart elements give no indicator.
     if (!(c.getTarget() instanceof AbstractStateChartElement)) {
       return null;
@@ -106,9 +113,9 @@ public class StateChartUtilities {
       return IndicatorTypeEnum.WARNING;
     } else if (target instanceof Branch) {
       Branch targetBranch = (Branch) target;
-      // startFromBranch is the first branch reached. A path that returns to it ends with no
-      // indicator, so a loop back to that branch does not recurse again.
-      if (targetBranch.equals(startFromBranch)) {
+      // startFromBranch is the first branch reached. A path that returns to it, or to any branch
+      // already reached, ends with no indicator, so a loop between branches does not recurse again.
+      if (targetBranch.equals(startFromBranch) || !visited.add(targetBranch)) {
         return null;
       }
       if (startFromBranch == null) {
@@ -122,7 +129,7 @@ public class StateChartUtilities {
         if (!(connection instanceof AbstractModelElement) || ((AbstractModelElement) connection).isExcludeFromBuild()) {
           continue;
         }
-        IndicatorTypeEnum conIndicator = findConnectionIndicator(connection, sourceState, startFromBranch);
+        IndicatorTypeEnum conIndicator = findConnectionIndicator(connection, sourceState, startFromBranch, visited);
         if (conIndicator == IndicatorTypeEnum.ERROR) {
           return conIndicator;
         }
