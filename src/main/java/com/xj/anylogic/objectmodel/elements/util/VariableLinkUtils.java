@@ -197,7 +197,7 @@ public class VariableLinkUtils {
             // Counts the entries of the first remaining bracket group. For "x[a, b]" start is 1
             // and end is 6; pos steps 1, 3, -1, giving 2. Commas after the first ']' are not
             // counted.
-            while (pos > 0 && pos < end) {
+            while (pos >= 0 && pos < end) {
                 result++;
                 pos = newStr.indexOf(',', pos + 1);
             }
