@@ -863,6 +863,7 @@ public class ClassPathManager implements ICommandStackListener,
 				JavaCore.removeClasspathVariable(ENGINE_LIB_VARIABLE, null);
 				JavaCore.removeClasspathVariable(ENGINE_3D_VARIABLE, null);
 				JavaCore.removeClasspathVariable(ENGINE_RES_VARIABLE, null);
+				JavaCore.removeClasspathVariable(ENGINE_NL_ALL_VARIABLE, null);
 				for (Pair<Locale, String> pair:ENGINE_LOCALIZATIONS)
 					JavaCore.removeClasspathVariable(ENGINE_PREFIX + pair.getSecond(), null);
 				// This makes refreshClassPath link the engine class folders instead of using the
