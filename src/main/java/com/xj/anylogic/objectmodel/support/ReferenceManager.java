@@ -201,6 +201,11 @@ public class ReferenceManager implements PropertyChangeListener {
 			} else if (oldValue instanceof Model) {
 				clearReferencesTo((Model)oldValue);
 			} else if (oldValue instanceof Dimension || oldValue instanceof DimensionItem) {
+				if (oldValue instanceof Dimension) {
+					updateDimensionReferences((Dimension)oldValue, (Model)source, true);
+				} else {
+					updateDimensionItemReferences((DimensionItem)oldValue, (Dimension)source, true);
+				}
 			} else if (oldValue instanceof ActiveObjectClass) {
 				// Embedded objects anywhere that pointed at the removed class are unbound.
 				// Connectors of each affected class are rechecked once.
