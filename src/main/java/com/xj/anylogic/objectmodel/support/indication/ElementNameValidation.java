@@ -307,7 +307,7 @@ public class ElementNameValidation {
 	/**
 	 * Returns true if it's not allowed to name element to the name because
 	 * another element's name is the prefix of this name. The search descends
-	 * into the first child container that is met.
+	 * into every child container that is met.
 	 *
 	 * @param name
 	 * @param element
@@ -331,9 +331,11 @@ public class ElementNameValidation {
 			}
 
 			if (child instanceof IContainer) {
-				// The search returns from the first container child it meets. Siblings after it
-				// are not examined.
-				return clashesWithAncestorName(name, element, (IContainer) child);
+				// The search descends into each container child. Siblings after it are still
+				// examined.
+				if (clashesWithAncestorName(name, element, (IContainer) child)) {
+					return true;
+				}
 			}
 		}
 
