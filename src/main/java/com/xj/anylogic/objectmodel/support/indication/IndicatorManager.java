@@ -1472,7 +1472,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
   }
 
   /**
-   * Filters found: an entry of the same class as me is dropped if it is me itself or has a
+   * Filters found: an entry of the same class as me, other than me itself, is dropped if it has a
    * different parent. Entries of other classes are kept.
    */
   private static void removeSameTypeSiblings(AbstractModelElement me, List<AbstractModelElement> found) {
@@ -1480,7 +1480,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
     for (Iterator<AbstractModelElement> it = found.iterator(); it.hasNext();) {
       AbstractModelElement other = it.next();
       if (other.getClass().equals(me.getClass())) {
-        if (me.equals(other) || !parent.equals(other.getParent())) {
+        if (!me.equals(other) && !parent.equals(other.getParent())) {
           it.remove();
         }
       }
@@ -2847,7 +2847,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
         connectors = asme.getConnectors();
       }
       if (!connectors.isEmpty()) {
-        scheduleHangingConnectorCheck(!asme.isExcludeFromBuild(), connectors.toArray(new Connector[connectors.size()]));
+        scheduleHangingConnectorCheck(!(asme != null ? asme : (AbstractModelElement) source).isExcludeFromBuild(), connectors.toArray(new Connector[connectors.size()]));
       }
     }
 
