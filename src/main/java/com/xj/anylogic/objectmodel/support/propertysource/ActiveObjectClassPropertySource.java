@@ -120,7 +120,7 @@ public class ActiveObjectClassPropertySource extends AbstractContainerElementPro
             tempClass = (ActiveObjectClass)refToAO.getClassElement();
             ParamValue pvAO = tempClass.getParamValue(p);
 
-            if (pvAO == null)
+            if (pvAO == null || pvAO.getValue() == null)
             {
                 break;
             }
@@ -177,7 +177,7 @@ public class ActiveObjectClassPropertySource extends AbstractContainerElementPro
             Parameter par = pv.getParameter();
 
             // if the default value is set, need to convert it to ""
-            if (((String)value).trim().equals("") && pv.getValue().equals(""))
+            if (((String)value).trim().equals("") && "".equals(pv.getValue()))
             {
                 // Blank input over an empty stored value clears the override to null, which reads
                 // back as the parameter default.
