@@ -109,9 +109,8 @@ public class ParameterPropertySource extends BaseVariablePropertySource<Paramete
 			String type = (String)value;
 			if(type.startsWith("void")) {
 				type = "void";
-			} else {
-				element.setType(type);
 			}
+			element.setType(type);
 		} else if("Parameters".equals(property)) {
 			((Parameter)element).setArguments(((ArgumentsList)value).getParameters());
 		} else {
