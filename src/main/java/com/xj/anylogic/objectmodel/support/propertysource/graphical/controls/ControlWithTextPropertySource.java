@@ -51,7 +51,7 @@ public abstract class ControlWithTextPropertySource<T extends ControlWithText> e
 
 	protected boolean setCustomPropertyValue(String id, Object value) {
 		// Starts true and is cleared only when no font id matches, so unmatched ids fall through
-		// to the parent. The bold and italic ids have no branch here.
+		// to the parent. The bold and italic ids set or clear their style bit.
 		boolean valueSet = true;
 
 		if ("Font Name".equals(id)) {
@@ -63,6 +63,12 @@ public abstract class ControlWithTextPropertySource<T extends ControlWithText> e
 			element.setFont(element.getFont().deriveWithSize((Integer) value));
 		} else if ("Font Style".equals(id)) {
 			element.setFont(element.getFont().deriveWithStyle((Integer) value));
+		} else if ("Bold Font Style".equals(id)) {
+			int style = element.getFont().getStyle();
+			element.setFont(element.getFont().deriveWithStyle((Boolean) value ? style | 1 : style & ~1));
+		} else if ("Italic Font Style".equals(id)) {
+			int style = element.getFont().getStyle();
+			element.setFont(element.getFont().deriveWithStyle((Boolean) value ? style | 2 : style & ~2));
 		} else {
 			valueSet = false;
 		}
