@@ -101,6 +101,12 @@ public class TextPropertySource extends AbstractShapePropertySource<Text> {
             element.setFont(element.getFont().deriveWithSize((Integer) value));
         } else if ("Font Style".equals(id)) {
             element.setFont(element.getFont().deriveWithStyle((Integer) value));
+        } else if ("Bold Font Style".equals(id)) {
+            int style = element.getFont().getStyle();
+            element.setFont(element.getFont().deriveWithStyle((Boolean) value ? (style | 1) : (style & ~1)));
+        } else if ("Italic Font Style".equals(id)) {
+            int style = element.getFont().getStyle();
+            element.setFont(element.getFont().deriveWithStyle((Boolean) value ? (style | 2) : (style & ~2)));
         } else {
             handled = false;
         }
