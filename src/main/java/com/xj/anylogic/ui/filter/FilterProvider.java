@@ -20,9 +20,7 @@ import com.xj.anylogic.objectmodel.elements.graphical.markup.PolygonNode;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.RectangleNode;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.Storage;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.TargetLine;
-import com.xj.anylogic.objectmodel.elements.graphical.markup.pedestrian.PolygonArea;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.pedestrian.QueueLine;
-import com.xj.anylogic.objectmodel.elements.graphical.markup.pedestrian.RectangleArea;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.pedestrian.Services;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.railroad.RailStopline;
 import com.xj.anylogic.objectmodel.elements.graphical.markup.railroad.RailTrack;
@@ -264,11 +262,11 @@ public final class FilterProvider {
 		registerTypeFilter("Pathway", Pathway.class);
 		registerFilter("ServiceBase", new BaseTypeFilter(Services.class, true, "ServiceBase", "ServiceWLine", "ServiceWArea"));
 		registerFilter("QueueUnit", new BaseTypeFilter(QueueLine.class, true, "QueueUnit", "QueuePath"));
-		// Acceptance is by the pedestrian area classes RectangleArea and PolygonArea.
+		// Acceptance is by the area node classes RectangleNode and PolygonNode.
 		registerFilter("AreaNode", new BaseAbstractFilter(true, "AreaNode", "RectangleNode", "PolygonNode") {
 			@Override
 			protected boolean isAccepted(AbstractModelElement element) {
-				if (!(element instanceof RectangleArea) && !(element instanceof PolygonArea)) {
+				if (!(element instanceof RectangleNode) && !(element instanceof PolygonNode)) {
 					return false;
 				}
 				return true;
