@@ -670,12 +670,12 @@ public class CloneSupport {
 				final int maxAttempts = 100;
 
 				double trackLength = PathUtils.totalSegmentLength(track);
-				// Starting above the track length makes the loop run at least once. Offsets beyond
-				// the length are retried, and the offset changes only when a fit is found within
+				// Starting above the track length makes the loop run at least once. Offsets outside
+				// the track are retried, and the offset changes only when a fit is found within
 				// 99 tries.
 				double dx = trackLength + 1.0; 
 				
-				while (dx > trackLength && attempts < maxAttempts) {
+				while ((dx < 0 || dx > trackLength) && attempts < maxAttempts) {
 					dx = stopline.getOffset() + randomOffset(r);
 					attempts++;
 				} 
