@@ -587,6 +587,7 @@ public class ColorTools {
     GC gc = new GC(image);
     gc.setBackground(createColor(rgb));
     gc.fillRectangle(d, d, size - 2 * d, size - 2 * d);
+    gc.dispose();
 
     return image;
   }
@@ -608,10 +609,10 @@ public class ColorTools {
       float alpha = ((float)((color >>> 24) & 0xFF) / 255f);
       RGB rgb = getRGB(color);
       float[] hsv = rgb.getHSB();
-      // Saturation is scaled by alpha, and brightness is moved toward 1 by alpha; both stay within
-      // 0..1. Opaque red at alpha 0x80 (about 0.5) becomes roughly (255, 127, 127). At alpha 0 the
-      // result is a gray of the original brightness.
-      rgb = new RGB(hsv[0], hsv[1] * alpha, hsv[2] + (1 - hsv[2]) * alpha);
+      // Saturation is scaled by alpha, and brightness is moved toward 1 by transparency; both stay
+      // within 0..1. Opaque red at alpha 0x80 (about 0.5) becomes roughly (255, 127, 127). At alpha
+      // 0 the result is white.
+      rgb = new RGB(hsv[0], hsv[1] * alpha, hsv[2] + (1 - hsv[2]) * (1 - alpha));
       color = convertRGBColor(rgb, 255);
     }
     return color;
