@@ -41,7 +41,7 @@ public class ErrorHandlingUtils {
    * syncExec and are logged by the outer catch.
    */
   public static void showErrorDialog(final Plugin plugin, final String message) {
-    log(plugin, message);
+    log(plugin, IStatus.ERROR, message);
     try {
       Display.getDefault().syncExec(new Runnable() {
         public void run() {
