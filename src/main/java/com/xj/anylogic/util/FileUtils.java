@@ -182,13 +182,21 @@ public class FileUtils {
 		if (file != null) {
 			try {
 				FileImageInputStream stream = new FileImageInputStream(new File(file));
-				// With no matching reader next() throws, which lands in the catch below and yields
-				// null like any unreadable file. Only the first image (index 0) is measured.
-				ImageReader reader = ImageIO.getImageReaders(stream).next();
-				reader.setInput(stream);
-				int width = reader.getWidth(0);
-				int height = reader.getHeight(0);
-				return new Point(width, height);
+				ImageReader reader = null;
+				try {
+					// With no matching reader next() throws, which lands in the catch below and yields
+					// null like any unreadable file. Only the first image (index 0) is measured.
+					reader = ImageIO.getImageReaders(stream).next();
+					reader.setInput(stream);
+					int width = reader.getWidth(0);
+					int height = reader.getHeight(0);
+					return new Point(width, height);
+				} finally {
+					if (reader != null) {
+						reader.dispose();
+					}
+					stream.close();
+				}
 			} catch (Throwable ex) {
 				ErrorHandlingUtils.log(AnyLogicCorePlugin.getDefault(), ex);
 				return null;
@@ -493,7 +501,7 @@ public class FileUtils {
             Float r=null, g=null, b=null;  
 
     		//Match rgb values
-    		Pattern rPattern =Pattern.compile("([\\s^]*)([\\.\\d+]*)");
+    		Pattern rPattern =Pattern.compile("([\\s^]*)([\\.\\d+]+)");
     		Matcher rMatcher=rPattern.matcher(rgbMatcher.group(2));
 
     		// Each find() takes the next number of the triple, in r, g, b order.
