@@ -4,9 +4,11 @@ import com.xj.anylogic.AnyLogicCorePlugin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,7 +65,7 @@ public class GenericParamUtils {
 		while(it.hasNext()) {
 			String typeParam = it.next();
 			String typeBound = typeBounds.get(typeParam);
-			// FIXME -- infinite loops are possible!
+			// Loops between bounds are reported as Error_Loop_Found.
 			result.append( substituteTypeNames(typeParam, typeBounds, typeBound, patternCache) );
 			if (it.hasNext()) {
 				result.append(", ");
@@ -206,6 +208,21 @@ public class GenericParamUtils {
 			String constraints,
 			Map<String, Pattern> cache) 
 	{
+		Set<String> expanding = new HashSet<String>();
+		expanding.add(curClass);
+		return substituteTypeNames(curClass, substitutions, constraints, cache, expanding);
+	}
+
+	/**
+	 * Same as above; expanding holds the parameter names whose bounds are being expanded.
+	 */
+	private static String substituteTypeNames(
+			final String curClass,
+			final Map<String,String> substitutions, 
+			String constraints,
+			Map<String, Pattern> cache,
+			Set<String> expanding) 
+	{
 		if (constraints == null) {
 			return "Object";
 		}
@@ -232,13 +249,15 @@ public class GenericParamUtils {
 				String sub2 = null;
 				// A direct self-reference, such as K in "Comparable<K>" while resolving K, becomes
 				// "Comparable<Error_Loop_Found>" instead of recursing.
-				if (curClass.equals(typeParameterName) ) {
+				if (expanding.contains(typeParameterName) ) {
 					ErrorHandlingUtils.log(AnyLogicCorePlugin.getDefault(), "GenericParamUtils.getDefaultGenericSubstitution(): loop found in generic expressions, by type " + curClass );
 					sub2 = "Error_Loop_Found"; // to make it easier to discover construction error
 				} else {
 					// The referenced parameter's own bound is expanded first; an unbounded one
 					// becomes "Object".
-					sub2 = substituteTypeNames(curClass, substitutions, key, cache);
+					expanding.add(typeParameterName);
+					sub2 = substituteTypeNames(curClass, substitutions, key, cache, expanding);
+					expanding.remove(typeParameterName);
 				}
 				constraints = constraints.substring(0, m.start() ) + sub2 + constraints.substring( m.end() );
 			}
