@@ -558,20 +558,18 @@ public class PropertyNameFormatter {
 				// out as ASCII. A run of digits beyond the int range throws NumberFormatException,
 				// and nothing here catches it.
 				idx = String.valueOf(Integer.valueOf(key.substring(key.length() - counter)));
-				key = test;
 
-				final String nameTemplate = labelToKey.get(key);
+				final String nameTemplate = labelToKey.get(test);
 				if (nameTemplate != null) {
 					return nameTemplate + idx;
-				} else {
-					// In the numbered branch a miss returns null here. The whole key, digits
-					// included, is not looked up.
-					return null;
 				}
+				// In the numbered branch a miss falls through, and the whole key, digits
+				// included, is looked up below.
 			}
 		}
 
-		// Reached when the key has no trailing digits, or when the digits do not follow a space.
+		// Reached when the key has no trailing digits, when the digits do not follow a space, or
+		// when the shortened label has no entry.
 		// "Item Expression2" and "x" are matched here as whole labels.
 		return labelToKey.get(key);
 	}
