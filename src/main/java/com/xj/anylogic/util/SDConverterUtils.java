@@ -255,10 +255,10 @@ public class SDConverterUtils {
 			while (it.hasNext()) {
 				DimensionReference dimRef = it.next();
 				if (dimRef.isResolved()) {
-					dimensionString = dimensionString + (dimRef.isResolved() ? dimRef.getClassElement().getName() : dimRef.getClassName());
-					if (it.hasNext()) {
+					if (dimensionString.length() > value.length() + 1) {
 						dimensionString = dimensionString + ", ";
 					}
+					dimensionString = dimensionString + (dimRef.isResolved() ? dimRef.getClassElement().getName() : dimRef.getClassName());
 				}
 			}
 			return dimensionString + "]";
