@@ -50,7 +50,7 @@ public class ZipUtils {
 	 *  @param excludeVcsFolders boolean Flag if VCS folders should be excluded from the result file.
 	 *  @return newly created {@link File} object
 	 */
-	public static File addFolderToZip(String folderPath, String zipName, boolean excludeVcsFolders) {
+	public static synchronized File addFolderToZip(String folderPath, String zipName, boolean excludeVcsFolders) {
 		try {
 			File folder = new File(folderPath);
 			if (!folder.isDirectory())
@@ -62,9 +62,12 @@ public class ZipUtils {
 			String zipFilePath = tempDir.getCanonicalPath() + File.separatorChar + zipName;
 			File zipFile = new File(zipFilePath);
 			ZipArchiveOutputStream stream = new ZipArchiveOutputStream(new FileOutputStream(zipFile));
-			addFilesToZip(stream, folder, files);
-			stream.flush();
-			stream.close();
+			try {
+				addFilesToZip(stream, folder, files);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			return zipFile;
 		} catch (IOException e) {
 			// IOException leaves unchecked, so callers see it without a throws clause.
@@ -81,7 +84,7 @@ public class ZipUtils {
 	 * @param excludeVcsFolders boolean Flag if VCS folders should be excluded from the result file.
 	 * @return newly created {@link File} object
 	 */
-	public static File addFolderToZip(String rootFolderPath, String zipName, File[] files, boolean excludeVcsFolders) {
+	public static synchronized File addFolderToZip(String rootFolderPath, String zipName, File[] files, boolean excludeVcsFolders) {
 		try {
 			File rootFolder = new File(rootFolderPath);
 			if (!rootFolder.isDirectory())
@@ -92,9 +95,12 @@ public class ZipUtils {
 			String zipFilePath = tempDir.getCanonicalPath() + File.separatorChar + zipName;
 			File zipFile = new File(zipFilePath);
 			ZipArchiveOutputStream stream = new ZipArchiveOutputStream(new FileOutputStream(zipFile));
-			addFilesToZip(stream, rootFolder, files);
-			stream.flush();
-			stream.close();
+			try {
+				addFilesToZip(stream, rootFolder, files);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			return zipFile;
 		} catch (IOException e) {
 			throw sneakyThrow(e);
@@ -250,6 +256,10 @@ public class ZipUtils {
 					File entryFile = new File(folder, ze.getName());
 					// skip entries that would be written outside the target folder
 					if (!entryFile.getCanonicalPath().startsWith(folderPath)) {
+						continue;
+					}
+					if (ze.isDirectory()) {
+						entryFile.mkdirs();
 						continue;
 					}
 					// An existing file is removed before it is written again.
