@@ -161,7 +161,7 @@ public abstract class AbstractRectangleMarkup extends AbstractAreaMarkup impleme
     public void setRotation(float rotation) {
         float oldRotation = this.rotation;
         this.rotation = MathTools.normalizeAngle(rotation);
-        firePropertyChangeWithCheck("Rotation", oldRotation, rotation);
+        firePropertyChangeWithCheck("Rotation", oldRotation, this.rotation);
     }
 
     /**

@@ -62,7 +62,7 @@ public abstract class AbstractShapedWall extends AbstractWall implements IRotata
     public void setRotation(float rotation) {
         float oldRotation = this.rotation;
         this.rotation = MathTools.normalizeAngle(rotation);
-        firePropertyChangeWithCheck("Rotation", oldRotation, rotation);
+        firePropertyChangeWithCheck("Rotation", oldRotation, this.rotation);
     }
 
     /**

@@ -182,10 +182,9 @@ public class Object3D extends Abstract3DShape implements IRotatable, IRotationCo
 	public void setRotation(float rotation)
 	{
 		final float oldRotation = this.rotation;
-		// The field stores the angle after MathTools.normalizeAngle. The change event gets the
-		// argument as passed in.
+		// The field stores the angle after MathTools.normalizeAngle.
 		this.rotation = (float)MathTools.normalizeAngle( rotation );
-		firePropertyChangeWithCheck( "Rotation", oldRotation, rotation );
+		firePropertyChangeWithCheck( "Rotation", oldRotation, this.rotation );
 	}
 
     public String getRotationCode()

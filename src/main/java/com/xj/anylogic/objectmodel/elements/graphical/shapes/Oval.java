@@ -256,7 +256,7 @@ public class Oval extends AbstractLineStyledShape implements ICircle, IFillable,
 		// The stored angle always goes through MathTools.normalizeAngle, so the getter returns the
 		// normalized form, not the raw argument.
 		this.rotation = MathTools.normalizeAngle(rotation);
-		firePropertyChangeWithCheck("Rotation", oldValue, rotation);
+		firePropertyChangeWithCheck("Rotation", oldValue, this.rotation);
 	}
 
 	@Override
