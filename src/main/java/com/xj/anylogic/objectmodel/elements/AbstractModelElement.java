@@ -137,7 +137,7 @@ public abstract class AbstractModelElement implements IModelElement, IUnique,
 	public void setDescription(String description) {
 		String old = this.description;
 		this.description = StringUtilities.fixLineSeparators(description);
-		firePropertyChangeWithCheck("Description", old, description);
+		firePropertyChangeWithCheck("Description", old, this.description);
 	}
 
 	private Collection<Indicator> indicators = null;

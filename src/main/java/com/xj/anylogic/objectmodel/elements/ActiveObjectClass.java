@@ -1633,7 +1633,7 @@ public class ActiveObjectClass extends AbstractContainerElement {
     public void setRecurrenceCode(String recurrenceCode) {
         String oldValue = this.recurrenceCode;
         this.recurrenceCode = formatCodeValue(recurrenceCode);
-        firePropertyChangeWithCheck("Analysis Recurrence Code", oldValue, recurrenceCode);
+        firePropertyChangeWithCheck("Analysis Recurrence Code", oldValue, this.recurrenceCode);
     }
 
     public Integer getSceneGridColor() {
@@ -1978,7 +1978,7 @@ public class ActiveObjectClass extends AbstractContainerElement {
         public void setOnEnterFlowchartBlock(String code) {
             String oldCode = onEnterFlowchartBlock;
             this.onEnterFlowchartBlock = formatCodeValue(code);
-            firePropertyChangeWithCheck("On Enter Flowchart Block Code", oldCode, code);
+            firePropertyChangeWithCheck("On Enter Flowchart Block Code", oldCode, this.onEnterFlowchartBlock);
         }
 
         public String getOnExitFlowchartBlock() {
@@ -1988,7 +1988,7 @@ public class ActiveObjectClass extends AbstractContainerElement {
         public void setOnExitFlowchartBlock(String code) {
             String oldCode = onExitFlowchartBlock;
             this.onExitFlowchartBlock = formatCodeValue(code);
-            firePropertyChangeWithCheck("On Exit Flowchart Block Code", oldCode, code);
+            firePropertyChangeWithCheck("On Exit Flowchart Block Code", oldCode, this.onExitFlowchartBlock);
         }
 
         public String getOnSeizeResource() {
@@ -1998,7 +1998,7 @@ public class ActiveObjectClass extends AbstractContainerElement {
         public void setOnSeizeResource(String code) {
             String oldCode = onSeizeResource;
             this.onSeizeResource = formatCodeValue(code);
-            firePropertyChangeWithCheck("On Seize Resource", oldCode, code);
+            firePropertyChangeWithCheck("On Seize Resource", oldCode, this.onSeizeResource);
         }
 
         public String getOnReleaseResource() {
@@ -2008,7 +2008,7 @@ public class ActiveObjectClass extends AbstractContainerElement {
         public void setOnReleaseResource(String code) {
             String oldCode = onReleaseResource;
             this.onReleaseResource = formatCodeValue(code);
-            firePropertyChangeWithCheck("On Release Resource", oldCode, code);
+            firePropertyChangeWithCheck("On Release Resource", oldCode, this.onReleaseResource);
         }
 
         public boolean isRotateAnimationTowardsMovement() {

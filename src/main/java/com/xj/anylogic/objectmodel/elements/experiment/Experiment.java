@@ -127,9 +127,7 @@ public abstract class Experiment extends AbstractContainerElement implements IGe
     public void setInitialSetupCode(String code) {
         String oldValue = this.initialSetupCode;
         this.initialSetupCode = formatCodeValue(code);
-        // The event carries the argument as given, while the field keeps the formatCodeValue
-        // result.
-        firePropertyChangeWithCheck("Initial Setup Code", oldValue, code);
+        firePropertyChangeWithCheck("Initial Setup Code", oldValue, this.initialSetupCode);
     }
 
     public String getBeforeEachExperimentRunCode() {
@@ -139,7 +137,7 @@ public abstract class Experiment extends AbstractContainerElement implements IGe
     public void setBeforeEachExperimentRunCode(String code) {
         String oldValue = this.beforeEachExperimentRunCode;
         this.beforeEachExperimentRunCode = formatCodeValue(code);
-        firePropertyChangeWithCheck("Before Each Experiment Run Code", oldValue, code);
+        firePropertyChangeWithCheck("Before Each Experiment Run Code", oldValue, this.beforeEachExperimentRunCode);
     }
 
     public String getBeforeSimulationRunCode() {
@@ -259,8 +257,7 @@ public abstract class Experiment extends AbstractContainerElement implements IGe
     public void setCustomGeneratorCode(String customGeneratorCode) {
         String oldCustomGeneratorCode = this.customGeneratorCode;
         this.customGeneratorCode = formatCodeValue(customGeneratorCode);
-        // The event carries the argument, not the formatCodeValue result stored in the field.
-        firePropertyChangeWithCheck("Custom Generator Code", oldCustomGeneratorCode, customGeneratorCode);
+        firePropertyChangeWithCheck("Custom Generator Code", oldCustomGeneratorCode, this.customGeneratorCode);
     }
 
     public long getSeedValue() {

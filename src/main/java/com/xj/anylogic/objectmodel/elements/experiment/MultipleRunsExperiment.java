@@ -74,8 +74,7 @@ public abstract class MultipleRunsExperiment extends Experiment {
     public void setAfterIterationCode(String code) {
         String oldValue = afterIterationCode;
         afterIterationCode = formatCodeValue(code);
-        // The event carries the code as passed in, not the formatted value that was stored.
-        firePropertyChangeWithCheck("Experiment After Iteration Code", oldValue, code);
+        firePropertyChangeWithCheck("Experiment After Iteration Code", oldValue, afterIterationCode);
     }
 
     public String getAfterExperimentCode() {

@@ -29,8 +29,6 @@ public class ParamVariationReplicationProperties extends ReplicationProperties
     {
         String oldValue = this.expressionForConfidenceComputation;
         this.expressionForConfidenceComputation = AbstractModelElement.formatCodeValue(expressionForConfidenceComputation);
-        // The event carries the old value in stored form and the new value exactly as passed in,
-        // unformatted.
-        owner.firePropertyChangeWithCheck("Param Variation Expression For Confidence Computation", oldValue, expressionForConfidenceComputation);
+        owner.firePropertyChangeWithCheck("Param Variation Expression For Confidence Computation", oldValue, this.expressionForConfidenceComputation);
     }
 }

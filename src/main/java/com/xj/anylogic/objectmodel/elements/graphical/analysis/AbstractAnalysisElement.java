@@ -130,7 +130,7 @@ public abstract class AbstractAnalysisElement extends AbstractGraphicalElement {
     public void setRecurrenceCode(String recurrenceCode) {
         String oldRecurrenceCode = this.recurrenceCode;
         this.recurrenceCode = formatCodeValue(recurrenceCode);
-        firePropertyChangeWithCheck("Analysis Recurrence Code", oldRecurrenceCode, recurrenceCode);
+        firePropertyChangeWithCheck("Analysis Recurrence Code", oldRecurrenceCode, this.recurrenceCode);
     }
 
     @Deprecated

@@ -127,7 +127,7 @@ public class ProgressBar extends Control
     public void setMaxValue(String maxValue) {
         String oldValue = this.maxValue;
         this.maxValue = formatCodeValue(maxValue);
-        firePropertyChangeWithCheck("Maximum Value", oldValue, maxValue);
+        firePropertyChangeWithCheck("Maximum Value", oldValue, this.maxValue);
     }
 
     public String getMinValue() {
@@ -137,7 +137,7 @@ public class ProgressBar extends Control
     public void setMinValue(String minValue) {
         String oldValue = this.minValue;
         this.minValue = formatCodeValue(minValue);
-        firePropertyChangeWithCheck("Minimum Value", oldValue, minValue);
+        firePropertyChangeWithCheck("Minimum Value", oldValue, this.minValue);
     }
 
     @CodeGenMethod

@@ -119,14 +119,12 @@ public class CausalLoop extends AbstractGraphicalElement {
     }
 
     /**
-     * The stored text has its line separators fixed by fixLineSeparators. The event, however,
-     * fires the raw argument as the new value, so listeners may see a different string from the
-     * one getText returns.
+     * The stored text has its line separators fixed by fixLineSeparators.
      */
     public void setText(String text) {
         String oldText = this.text;
         this.text = StringUtilities.fixLineSeparators(text);
-        firePropertyChangeWithCheck("Text", oldText, text);
+        firePropertyChangeWithCheck("Text", oldText, this.text);
     }
 
     @Override

@@ -97,13 +97,12 @@ public class ColoredExpression extends Expression implements ITitledExpression{
 	}
 
     /**
-     * Stores the formatCodeValue form, which getExpression2 returns through formatOutputValue. The
-     * event carries the argument as passed.
+     * Stores the formatCodeValue form, which getExpression2 returns through formatOutputValue.
      */
     public void setExpression2(String expression2) {
         String oldExpression2 = this.expression2;
         this.expression2 = formatCodeValue(expression2);
-        this.firePropertyChangeWithCheck("Item Expression2", oldExpression2, expression2);
+        this.firePropertyChangeWithCheck("Item Expression2", oldExpression2, this.expression2);
     }
 
     public boolean isExpression2() {

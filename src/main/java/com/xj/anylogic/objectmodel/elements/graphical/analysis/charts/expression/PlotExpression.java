@@ -116,7 +116,7 @@ public class PlotExpression extends ColoredExpression implements Cloneable {
 	public void setHorizontalAxisExpression(String horizontalAxisExpression) {
         String oldExpression = this.horizontalAxisExpression;
         this.horizontalAxisExpression = formatCodeValue(horizontalAxisExpression);
-        this.firePropertyChangeWithCheck("Item Horizontal Axis Expression", oldExpression, horizontalAxisExpression);
+        this.firePropertyChangeWithCheck("Item Horizontal Axis Expression", oldExpression, this.horizontalAxisExpression);
     }
 
 	@Override
