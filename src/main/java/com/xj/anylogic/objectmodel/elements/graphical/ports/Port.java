@@ -260,8 +260,8 @@ public class Port extends AbstractGraphicalElement implements IConnectable {
 
     public void setConstructorCode(String constructorCode) {
         String old = this.constructorCode;
-        this.constructorCode = constructorCode;
-        firePropertyChangeWithCheck("Constructor Code", old, constructorCode);
+        this.constructorCode = formatCodeValue(constructorCode);
+        firePropertyChangeWithCheck("Constructor Code", old, this.constructorCode);
     }
 
     @CodeGenMethod

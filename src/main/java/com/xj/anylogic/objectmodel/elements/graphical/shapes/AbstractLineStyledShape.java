@@ -207,7 +207,7 @@ abstract public class AbstractLineStyledShape extends AbstractShape implements I
 
   public void setLineStyleCode(String lineStyleCode) {
     String oldLineStyleCode = this.lineStyleCode;
-    this.lineStyleCode = lineStyleCode;
+    this.lineStyleCode = formatCodeValue(lineStyleCode);
     firePropertyChangeWithCheck("Line Style Code", oldLineStyleCode, this.lineStyleCode);
   }
 

@@ -565,7 +565,7 @@ public class Arc extends AbstractLineStyledShape implements ICircle, IFillable, 
 	@Override
 	public void setScaleZCode(String code) {
 		String oldValue = this.scaleZCode;
-		this.scaleZCode = code;
+		this.scaleZCode = formatCodeValue(code);
 		firePropertyChangeWithCheck("Z Scale Code", oldValue, this.scaleZCode);
 	}
 

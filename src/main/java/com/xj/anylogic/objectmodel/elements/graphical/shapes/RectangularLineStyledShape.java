@@ -88,15 +88,14 @@ public abstract class RectangularLineStyledShape extends AbstractLineStyledShape
 
 	@Override
 	public String getScaleZCode() {
-		// Every read goes through formatOutputValue. The field keeps exactly what the setter was
-		// given.
+		// Every read goes through formatOutputValue.
 		return formatOutputValue(scaleZCode);
 	}
 
 	@Override
 	public void setScaleZCode(String scaleZCode) {
 		String oldScaleZCode = this.scaleZCode;
-		this.scaleZCode = scaleZCode;
+		this.scaleZCode = formatCodeValue(scaleZCode);
 		firePropertyChangeWithCheck("Z Scale Code", oldScaleZCode, this.scaleZCode);
 	}
 }

@@ -363,7 +363,7 @@ public class Polyline extends BaseLine
 	@Override
 	public void setScaleZCode(String scaleZCode) {
 		String oldScaleZCode = this.scaleZCode;
-		this.scaleZCode = scaleZCode;
+		this.scaleZCode = formatCodeValue(scaleZCode);
 		firePropertyChangeWithCheck("Z Scale Code", oldScaleZCode, this.scaleZCode);
 	}
 
