@@ -498,12 +498,12 @@ public class Arc extends AbstractLineStyledShape implements ICircle, IFillable, 
 
 	@Override
 	public double getHeight() {
-		return getSize().height;
+		return getSize().preciseHeight();
 	}
 
 	@Override
 	public double getWidth() {
-		return getSize().width;
+		return getSize().preciseWidth();
 	}
 
 	public void setSize(Dimension size) {
