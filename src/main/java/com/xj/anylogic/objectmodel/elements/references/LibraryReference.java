@@ -144,6 +144,11 @@ public class LibraryReference implements IReference {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return libraryName == null ? 0 : libraryName.hashCode();
+	}
+
 	public void addPropertyChangeListener(PropertyChangeListener l) {
 		propertyChangeSupport.addPropertyChangeListener(l);
 	}

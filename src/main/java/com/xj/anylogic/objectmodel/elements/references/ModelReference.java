@@ -74,6 +74,11 @@ public class ModelReference implements IReference {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return model != null ? model.hashCode() : Objects.hashCode(modelName);
+    }
+
     /**
      * Listeners receive the "Model reference resolved" event fired by setModel.
      */

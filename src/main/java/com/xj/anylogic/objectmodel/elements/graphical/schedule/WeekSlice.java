@@ -39,11 +39,11 @@ public class WeekSlice {
 	@Override
 	public boolean equals(Object obj) {
 		// Equal only when the day columns match element by element and all three strings are
-		// equal. A null string on this instance throws NullPointerException.
+		// equal (nulls allowed).
 		if(obj instanceof WeekSlice) {
 			WeekSlice weekSlice = (WeekSlice) obj;
 			if(Arrays.equals(this.dayColumns, weekSlice.dayColumns)) {
-				if(this.startString.equals(weekSlice.startString) && this.endString.equals(weekSlice.endString) && this.valueString.equals(weekSlice.valueString)) {
+				if(java.util.Objects.equals(this.startString, weekSlice.startString) && java.util.Objects.equals(this.endString, weekSlice.endString) && java.util.Objects.equals(this.valueString, weekSlice.valueString)) {
 					return true;
 				} else {
 					return false;
@@ -54,6 +54,11 @@ public class WeekSlice {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * Arrays.hashCode(dayColumns) + java.util.Objects.hash(startString, endString, valueString);
 	}
 
 }
