@@ -33,7 +33,7 @@ public class ChangesMediator {
     }
 
     
-    private static ChangesMediator instance = null;
+    private static volatile ChangesMediator instance = null;
 
     public static ChangesMediator get() {
     	if (instance == null) {

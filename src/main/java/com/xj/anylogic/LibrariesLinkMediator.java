@@ -31,7 +31,7 @@ public class LibrariesLinkMediator {
     }
     
     
-    private static LibrariesLinkMediator instance = null;
+    private static volatile LibrariesLinkMediator instance = null;
     public static LibrariesLinkMediator get() {
     	if (instance == null) {
     		synchronized (LibrariesLinkMediator.class) {

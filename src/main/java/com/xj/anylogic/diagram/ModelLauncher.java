@@ -56,7 +56,7 @@ public class ModelLauncher implements IDebugEventSetListener {
 
 	private boolean running = false;
 
-	private static ModelLauncher instance;
+	private static volatile ModelLauncher instance;
 
 	private List<LaunchListener> listeners = new ArrayList<LaunchListener>();
 

@@ -60,7 +60,7 @@ import org.eclipse.swt.widgets.Display;
 
 public class ReferenceManager implements PropertyChangeListener {
 
-	private static ReferenceManager instance = null;
+	private static volatile ReferenceManager instance = null;
 	private static boolean eventListeningDisabled = false;
 
 	public static PropertyChangeListener getPropertyChangeListener() {
