@@ -44,9 +44,9 @@ public class StraightConnection implements Shape {
 		Vector p0 = new Vector(np, start);
 
 		double magnitude = p1.getLength();
+		if (magnitude == 0) return np.getDistance(start) <= delta;
 
-		// This is the perpendicular distance from the point to the line. For a zero-length
-		// segment, magnitude is 0, both values are NaN, and every comparison below is false.
+		// This is the perpendicular distance from the point to the line.
 		double dist = Math.abs(p1.getCrossProduct(p0) / magnitude);
 		// This is the position of the point's projection along the segment, measured from start
 		// toward end.
