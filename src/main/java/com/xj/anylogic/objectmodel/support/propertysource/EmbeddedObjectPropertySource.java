@@ -107,7 +107,7 @@ public class EmbeddedObjectPropertySource extends AbstractGraphicalElementProper
             ActiveObjectClass targetAoc = (ActiveObjectClass) element.getAocReference().getClassElement();
             while (true) {
                 ParamValue pval = targetAoc.getParamValue(param);
-                if (pval == null) break;
+                if (pval == null || pval.getValue() == null) break;
                 if (!pval.getValue().trim().equals("")) return pval.getValue();
 
                 if (targetAoc.getExtendsReference() != null && targetAoc.getExtendsReference().getClassElement() instanceof ActiveObjectClass) {
