@@ -205,9 +205,8 @@ public abstract class AbstractTimeChart extends AbstractChart implements IDatase
             throw new IllegalStateException(this.getClass().getSimpleName() + ".addModelElement: " +
                     "incorrect element" + child);
         }
-        // Unlike addDatasetExpression, the child goes straight into the list, so setParent is not
-        // called and no added event fires.
-        datasetExpressions.add((ColoredExpression) child);
+        // Like addDatasetExpression, this sets the parent and fires an event.
+        addDatasetExpression((ColoredExpression) child);
     }
 
     @Override

@@ -225,12 +225,12 @@ public class Histogram extends AbstractChart implements IBars {
 
 	@Override
 	public void addModelElement(AbstractModelElement el) {
-		// Other element types are rejected. The expression is appended without setting its parent
-		// or firing an event.
+		// Other element types are rejected. Like addHistogramDataExpression, this sets the parent
+		// and fires an event.
 		if (!acceptAsChild(el)) {
 			throw new IllegalStateException(getClass().getSimpleName() + ".addModelElement: incorrect element" + el);
 		}
-		histogramDataExpressions.add((HistogramExpression) el);
+		addHistogramDataExpression((HistogramExpression) el);
 	}
 
 	@Override

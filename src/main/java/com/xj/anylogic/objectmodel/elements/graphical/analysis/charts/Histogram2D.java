@@ -151,8 +151,8 @@ public class Histogram2D extends AbstractChart {
 		if (!acceptAsChild(abstractModelElement)) {
 			throw new IllegalStateException(getClass().getSimpleName() + ".addModelElement: incorrect element" + abstractModelElement);
 		}
-		// Appends directly, without setting the parent or firing an event.
-		histogramDataExpressions.add((ColoredExpression) abstractModelElement);
+		// Like addHistogramDataExpression, this sets the parent and fires an event.
+		addHistogramDataExpression((ColoredExpression) abstractModelElement);
 	}
 
 	@Override
