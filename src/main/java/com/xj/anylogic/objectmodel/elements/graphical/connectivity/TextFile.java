@@ -203,17 +203,15 @@ public class TextFile extends AbstractGraphicalElement {
 
     /**
      * Returns the absolute name of this file, resolved against the model.
-     * If the fileName property is empty or already absolute, returns an empty string.
+     * An absolute name is returned as is; an empty name gives an empty string.
      *
      * @return The absolute file name or empty string
      */
     public String getAbsoluteFileName() {
         // new File needs a non-null name, so fileName must not be set to null before this call.
         boolean absolute = new File(this.fileName).isAbsolute();
-        // Callers that need the path must fall back to getFileName when this returns empty. For
-        // example, "data/in.txt" is resolved against the model, but a rooted path gives "".
         if ("".equals(fileName) || absolute) {
-            return "";
+            return fileName;
         }
         // A relative, non-empty name is the only case resolved against the model.
         return FileUtils.makeAbsoluteFileName(fileName, getModel());
