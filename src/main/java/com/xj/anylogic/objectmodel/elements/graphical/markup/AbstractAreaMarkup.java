@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements.graphical.markup;
 
+import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.AnyLogicCorePlugin;
 import com.xj.anylogic.objectmodel.elements.AbstractContainerElement;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
@@ -419,8 +420,7 @@ public abstract class AbstractAreaMarkup extends AbstractMarkup implements ICont
 
     /**
      * Names are taken from the nearest ActiveObjectClass or Experiment ancestor, which must be an
-     * AbstractContainerElement. With neither, only the prefix itself is returned, whatever count
-     * is.
+     * AbstractContainerElement. With neither, count names are made from the prefix alone.
      */
     @Override
     public List<String> getFreeElementNames(String prefix, int count) {
@@ -431,7 +431,7 @@ public abstract class AbstractAreaMarkup extends AbstractMarkup implements ICont
         if (parent != null) {
             return ((AbstractContainerElement) parent).getFreeElementNames(prefix, count);
         }
-        return Collections.singletonList(prefix);
+        return ModelElementFactory.nextFreeNames(prefix, count, Collections.<AbstractModelElement>emptyList());
     }
 
     @Override

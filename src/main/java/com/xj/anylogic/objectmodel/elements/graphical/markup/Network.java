@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements.graphical.markup;
 
+import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.objectmodel.elements.AbstractContainerElement;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
@@ -175,8 +176,7 @@ public class Network extends AbstractAnimationLayerElement implements IOrderable
   @Override
   public List<String> getFreeElementNames(String prefix, int n) {
     // Names are taken from the nearest enclosing ActiveObjectClass or Experiment, so they are
-    // unique within that scope. With no such ancestor, the result is a single-element list holding
-    // the prefix itself, whatever n is.
+    // unique within that scope. With no such ancestor, n names are made from the prefix alone.
     AbstractModelElement p = getParent();
     while ((p != null) && (!(p instanceof ActiveObjectClass)) && (!(p instanceof Experiment))) {
       p = p.getParent();
@@ -185,7 +185,7 @@ public class Network extends AbstractAnimationLayerElement implements IOrderable
       AbstractContainerElement thisGroup = (AbstractContainerElement)p;
       return thisGroup.getFreeElementNames(prefix, n);
     }
-    return Collections.singletonList(prefix);
+    return ModelElementFactory.nextFreeNames(prefix, n, Collections.<AbstractModelElement>emptyList());
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.xj.anylogic.objectmodel.elements.graphical.shapes;
 
+import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.objectmodel.elements.AbstractContainerElement;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
@@ -363,9 +364,8 @@ public class Group extends AbstractShape implements IContainer, IOrderableContai
         while (!(parent == null || parent instanceof ActiveObjectClass || parent instanceof Experiment)) {
             parent = parent.getParent();
         }
-        // With no such owner, the result is a one-element list holding the bare prefix, whatever
-        // count was asked for.
-        return parent != null ? ((AbstractContainerElement) parent).getFreeElementNames(namePrefix, count) : Collections.singletonList(namePrefix);
+        // With no such owner, count names are made from the prefix alone.
+        return parent != null ? ((AbstractContainerElement) parent).getFreeElementNames(namePrefix, count) : ModelElementFactory.nextFreeNames(namePrefix, count, Collections.<AbstractModelElement>emptyList());
     }
 
     @Override
