@@ -323,8 +323,8 @@ public class Group extends AbstractShape implements IContainer, IOrderableContai
     public boolean acceptAsChild(AbstractModelElement element) {
         // False here when the element's type has no list in this group.
         boolean correctType = getListForElement(element) != null;
-        // an ancestor of this group cannot become its child
-        AbstractModelElement p = getParent();
+        // neither this group nor an ancestor of it can become its child
+        AbstractModelElement p = this;
         // Walks the whole parent chain and compares by reference; accepting an ancestor would make
         // the tree a cycle.
         while (p != null) {
