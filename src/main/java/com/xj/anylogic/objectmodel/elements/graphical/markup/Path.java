@@ -454,7 +454,7 @@ public class Path
 		}	
 		
 		//remove segments that are no longer needed
-		for(int i=oldPointList.size()/3-1, j = pointList.size()/3-1; j<i; ++j){
+		for(int i=oldPointList.size()/3-1, j = Math.max(pointList.size()/3-1, 0); j<i; ++j){
 			segments.remove(segments.size()-1);
 		}
 		

@@ -230,7 +230,7 @@ public class Wall extends AbstractWall implements IClosed, IPolylineModel, ISegm
         int oldSegmentsCount = isClosed() ? oldPointList.size() / 3 : oldPointList.size() / 3 - 1;
         // Surplus segments are dropped from the end. When the new list is longer, this loop does
         // nothing.
-        for (int i = segmentsCount; i < oldSegmentsCount; i++) {
+        for (int i = Math.max(segmentsCount, 0); i < oldSegmentsCount; i++) {
             segments.remove(segments.size() - 1);
         }
 
