@@ -9,6 +9,7 @@ import com.xj.anylogic.objectmodel.elements.graphical.markup.Path;
 
 import org.eclipse.draw2d.geometry.PrecisionPoint;
 import org.junit.jupiter.api.Test;
+import com.xj.anylogic.objectmodel.elements.graphical.markup.pedestrian.QueueLine;
 
 class ConnectionGeometryTest {
 
@@ -47,5 +48,13 @@ class ConnectionGeometryTest {
 		Shape straight = segment(100, 0, 75, 0);
 		assertInstanceOf(StraightConnection.class, straight);
 		assertEquals(100, straight.getArcLength(), 1e-9);
+	}
+
+	@Test
+	void aQueueLineCutBelowThreePointsLosesAllItsSegments() {
+		QueueLine line = ModelElementFactory.createElement(QueueLine.class, ModelElementFactory.createElement(ActiveObjectClass.class));
+		assertEquals(3, line.getSegments().size());
+		line.setPointList(new PointList3D(new double[] { 0, 0, 10, 0 }));
+		assertEquals(0, line.getSegments().size());
 	}
 }

@@ -230,6 +230,18 @@ class ExampleModelFactoryTest {
 	}
 
 	@Test
+	void agentModelWithAStatechartButNoSpaceStillGetsItsStates() {
+		AgentSpaceProperties props = new AgentSpaceProperties();
+		props.agentClassName = "Person";
+		props.agentShape = ModelStrings.shapePerson;
+		props.populationSize = 10;
+		props.spaceType = SpaceTypeEnum.CONTINUOUS;
+		props.useStatechart = true;
+		Model model = ExampleModelFactory.createSpaceModel("Agents", null, false, "agents", props);
+		assertTrue(ModelUtilities.findElement(cls(model, "Person"), "StateRed") instanceof State);
+	}
+
+	@Test
 	void networkModelWiresResourceChainAndUtilizationChart() {
 		Model model = ExampleModelFactory.createEnterpriseModel("Net", null, false, "net",
 				List.of(ReportSection.resources, ReportSection.resourceUtilizationStatistics));

@@ -2,6 +2,7 @@ package com.xj.anylogic.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -61,6 +62,13 @@ class CloneSupportTest {
 		assertEquals(1, pasted.size());
 		assertSame(clones.get(shown), pasted.iterator().next().getParameter());
 		assertEquals(2, hidden.getParamEditor().getHideConditions().size());
+	}
+
+	@Test
+	void copiedArrayParameterStaysAnArray() {
+		Parameter parameter = parameter(ModelElementFactory.createElement(ActiveObjectClass.class));
+		parameter.setSystemDynamicsArray(true);
+		assertTrue(((Parameter) parameter.clone()).isSystemDynamicsArray());
 	}
 
 	private static Parameter parameter(ActiveObjectClass aoc) {

@@ -70,6 +70,14 @@ class FileUtilsTest {
 	}
 
 	@Test
+	void readsX3dColoursSeparatedByCommas() throws IOException {
+		File x3d = dir.resolve("c.x3d").toFile();
+		Files.writeString(x3d.toPath(), "<X3D><Scene><Shape><Appearance>"
+				+ "<Material diffuseColor='0,0,1'/></Appearance></Shape></Scene></X3D>");
+		assertEquals("<Color1>=ff0000ff", mappings(FileUtils.readObject3DColorMappings(x3d)));
+	}
+
+	@Test
 	void copiesAResourceIntoANewFolderAndReportsSuccess() throws IOException {
 		Path src = dir.resolve("res.png");
 		Files.writeString(src, "png");

@@ -25,6 +25,12 @@ class GenericParamUtilsTest {
 	}
 
 	@Test
+	void loopNotThroughTheResolvedParameterIsMarkedToo() {
+		assertEquals("List<List<Error_Loop_Found>>, List<Error_Loop_Found>",
+				GenericParamUtils.getDefaultSubstitution("A extends List<B>, B extends List<B>"));
+	}
+
+	@Test
 	void substitutesTypeArgumentsInOrderAndValidatesTheirCount() {
 		Map<String, String> subs = new HashMap<>();
 		GenericParamUtils.getGenericSubstitutedTypes("A, K extends List<A>", "String, List<String>", subs);

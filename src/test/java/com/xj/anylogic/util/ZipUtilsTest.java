@@ -96,4 +96,18 @@ class ZipUtilsTest {
 		assertTrue(Files.exists(dir.resolve("out/ok.txt")));
 		assertFalse(Files.exists(dir.resolve("out2")));
 	}
+
+	@Test
+	void extractsArchivesThatListTheirFolders() throws IOException {
+		File zip = dir.resolve("dirs.zip").toFile();
+		try (ZipArchiveOutputStream zos = new ZipArchiveOutputStream(new FileOutputStream(zip))) {
+			zos.putArchiveEntry(new ZipArchiveEntry("img/"));
+			zos.closeArchiveEntry();
+			zos.putArchiveEntry(new ZipArchiveEntry("img/pic.txt"));
+			zos.write("picture".getBytes(StandardCharsets.UTF_8));
+			zos.closeArchiveEntry();
+		}
+		ZipUtils.extractToFolder(zip, dir.resolve("out").toFile());
+		assertEquals("picture", Files.readString(dir.resolve("out/img/pic.txt")));
+	}
 }

@@ -20,6 +20,9 @@ import com.xj.anylogic.objectmodel.elements.graphical.statechart.State;
 import com.xj.anylogic.objectmodel.elements.graphical.statechart.Transition;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.EditorControlEnum;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.Parameter;
+import java.util.List;
+import com.xj.anylogic.objectmodel.elements.graphical.analysis.charts.BarChart;
+import com.xj.anylogic.objectmodel.elements.graphical.analysis.charts.expression.DataItem;
 
 public class CommandStackTest {
 
@@ -116,5 +119,23 @@ public class CommandStackTest {
 		assertEquals(services + 2, service.getNumberOfServices());
 		stack.undo();
 		assertEquals(services, service.getNumberOfServices());
+	}
+
+	@Test
+	public void movingNeighboursToANewGroundAndUndoingKeepsTheirOrder() {
+		RectangleArea a = create(RectangleArea.class), b = create(RectangleArea.class), c = create(RectangleArea.class);
+		Ground ground = a.getGround();
+		stack.execute(new ChangeGroundCommand(new StructuredSelection(new Object[] { a, b }), null));
+		stack.undo();
+		assertEquals(List.of(a, b, c), List.copyOf(ground.getChildren()));
+	}
+
+	@Test
+	public void dataItemCreatedInAChartHasTheChartAsParent() {
+		BarChart chart = create(BarChart.class);
+		DataItem item = new DataItem("item", "0", 0);
+		stack.execute(new CreateCommand(chart, item));
+		assertSame(chart, item.getParent());
+		assertTrue(chart.getDataItems().contains(item));
 	}
 }

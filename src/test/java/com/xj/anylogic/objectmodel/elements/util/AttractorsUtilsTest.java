@@ -81,6 +81,25 @@ class AttractorsUtilsTest {
 	}
 
 	@Test
+	void aTallNarrowRectangleGetsOneColumnOfAttractors() {
+		RectangleNode node = ModelElementFactory.createElement(RectangleNode.class, agent);
+		node.setWidth(10);
+		node.setHeight(100);
+		assertEquals(List.of("5,33,0", "5,67,0"),
+				xy(AttractorsUtils.getRectanglePositionsByNumber(CreationMode.NUMBER, node, 2)));
+	}
+
+	@Test
+	void attractorsForANodeNotYetInTheAgentGetDistinctNames() {
+		RectangleNode node = ModelElementFactory.createElement(RectangleNode.class, agent);
+		node.setWidth(200);
+		node.setHeight(90);
+		List<Attractor> attractors = AttractorsUtils.createAttractors(
+				AttractorsUtils.getRectanglePositionsByNumber(CreationMode.NUMBER, node, 8), node);
+		assertEquals(8, attractors.stream().map(Attractor::getName).distinct().count());
+	}
+
+	@Test
 	void polygonPositionsFallInsideAConcavePolygon() {
 		PolygonNode node = ModelElementFactory.createElement(PolygonNode.class, agent);
 		// an L: the square 0..100 without its upper right quarter

@@ -43,6 +43,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import com.xj.anylogic.objectmodel.elements.graphical.Function;
 
 class IndicatorManagerTest {
 
@@ -241,5 +242,15 @@ class IndicatorManagerTest {
 
 		set(flow, "Array", false);
 		assertNull(find(stock, IndicatorReasonEnum.ARRAY_SCALAR_NOT_AGREED));
+	}
+
+	@Test
+	void twoFunctionsWithOneSignatureAreMarked() {
+		open();
+		Function f = create(Function.class), g = create(Function.class);
+		set(g, "Name", f.getName());
+		IndicatorManager.validateNameDuplication(main);
+		assertNotNull(find(f, IndicatorReasonEnum.DUPLICATED_NAME));
+		assertNotNull(find(g, IndicatorReasonEnum.DUPLICATED_NAME));
 	}
 }

@@ -27,6 +27,7 @@ import com.xj.anylogic.objectmodel.elements.graphical.connections.FlowStockDepen
 import com.xj.anylogic.objectmodel.elements.graphical.variables.FlowAuxVariable;
 import com.xj.anylogic.objectmodel.elements.graphical.variables.Parameter;
 import com.xj.anylogic.util.PropertyNameFormatter;
+import com.xj.anylogic.objectmodel.elements.graphical.shapes.Text;
 
 public class AbstractModelElementPropertySourceTest {
 
@@ -122,5 +123,17 @@ public class AbstractModelElementPropertySourceTest {
 		source.resetPropertyValue("Show label");
 		assertEquals(true, source.getPropertyValue("Show label"));
 		assertFalse(source.isPropertySet("Show label"));
+	}
+
+	@Test
+	public void voidTypeAndBoldFlagEditsAreStored() throws Exception {
+		List<AbstractModelElement> elements = factoryElements();
+		Parameter parameter = (Parameter) elements.stream().filter(e -> e instanceof Parameter).findFirst().get();
+		((IPropertySource) parameter.getAdapter(IPropertySource.class)).setPropertyValue("Type", "void");
+		assertEquals("void", parameter.getType());
+		Text text = (Text) elements.stream().filter(e -> e.getClass() == Text.class).findFirst().get();
+		IPropertySource source = (IPropertySource) text.getAdapter(IPropertySource.class);
+		source.setPropertyValue("Bold Font Style", true);
+		assertEquals(true, source.getPropertyValue("Bold Font Style"));
 	}
 }

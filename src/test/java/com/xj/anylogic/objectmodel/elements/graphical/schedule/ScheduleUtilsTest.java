@@ -4,6 +4,7 @@ import static com.xj.anylogic.objectmodel.elements.graphical.schedule.ScheduleUt
 import static com.xj.anylogic.objectmodel.elements.graphical.schedule.ScheduleUtils.HOUR_MSEC;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 
 import com.xj.anylogic.diagram.ModelElementFactory;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
@@ -73,5 +74,11 @@ class ScheduleUtilsTest {
 		assertEquals(List.of(3, 1, 0), ScheduleUtils.updateIntervalsValue(values, ValueTypeEnum.integer).stream().map(Interval::getValue).toList());
 		assertEquals(List.of(true, true, false), ScheduleUtils.updateIntervalsValue(values, ValueTypeEnum.onOff).stream().map(Interval::getValue).toList());
 		assertEquals(List.of(2.5, 1.0, 0.0), ScheduleUtils.updateIntervalsValue(values, ValueTypeEnum.double_).stream().map(Interval::getValue).toList());
+	}
+
+	@Test
+	void anUnreadableExceptionDateDoesNotCrash() {
+		assertDoesNotThrow(() -> ScheduleUtils.getExceptionTimeInMilliseconds("no date"));
+		assertDoesNotThrow(() -> ScheduleUtils.getExceptionShortTimeInMilliseconds("no date"));
 	}
 }

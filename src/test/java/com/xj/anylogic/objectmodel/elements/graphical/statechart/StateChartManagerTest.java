@@ -24,6 +24,7 @@ import java.util.Set;
 import org.eclipse.draw2d.geometry.PointList;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import com.xj.anylogic.objectmodel.elements.util.StateChartUtilities;
 
 class StateChartManagerTest {
 
@@ -135,5 +136,31 @@ class StateChartManagerTest {
 		stack.undo();
 		assertTrue(agent.getStatecharts().isEmpty());
 		assertEquals(List.of(outer, inner), agent.getUnresolvedStateChartElements());
+	}
+
+	@Test
+	void initialPointerIntoALoopOfBranchesIsCheckedWithoutEndlessRecursion() {
+		State outer = state(0, 0, 300, 300);
+		Branch b1 = ModelElementFactory.createElement(Branch.class, agent);
+		Branch b2 = ModelElementFactory.createElement(Branch.class, agent);
+		Branch b3 = ModelElementFactory.createElement(Branch.class, agent);
+		InitialStatePointer isp = ModelElementFactory.createElement(InitialStatePointer.class, agent);
+		Transition t1 = ModelElementFactory.createElement(Transition.class, agent);
+		Transition t2 = ModelElementFactory.createElement(Transition.class, agent);
+		Transition t3 = ModelElementFactory.createElement(Transition.class, agent);
+		for (AbstractStateChartElement element : List.of(outer, b1, b2, b3, isp, t1, t2, t3)) {
+			agent.addModelElement(element);
+		}
+		for (Branch b : List.of(b1, b2, b3)) {
+			b.setParentState(outer);
+		}
+		isp.setTarget(b1);
+		t1.setSource(b1);
+		t1.setTarget(b2);
+		t2.setSource(b2);
+		t2.setTarget(b3);
+		t3.setSource(b3);
+		t3.setTarget(b2);
+		assertNull(StateChartUtilities.validateISP(isp, outer));
 	}
 }
