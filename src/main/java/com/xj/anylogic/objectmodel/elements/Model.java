@@ -771,9 +771,9 @@ public class Model extends AbstractModelElement implements IContainer, IPackage 
 	}
 
 	public void setModelTimeUnit(ModelTimeUnitEnum modelTimeUnit) {
-		ModelTimeUnitEnum oldUres = this.modelTimeUnit;
+		ModelTimeUnitEnum oldUnit = this.modelTimeUnit;
 		this.modelTimeUnit = modelTimeUnit;
-		firePropertyChangeWithCheck("Model Time Unit", oldUres, this.modelTimeUnit);
+		firePropertyChangeWithCheck("Model Time Unit", oldUnit, this.modelTimeUnit);
 	}
 
 	public SystemOfMeasurementEnum getSystemOfMeasurement() {

@@ -288,11 +288,11 @@ public class ClassPathManager implements ICommandStackListener,
 	}
 
 	public IPath[] getLicensesFiles() throws IOException {
-		Bundle agetBundle = Platform.getBundle(ENGINE_SA_PLUGIN_ID);
-		if (agetBundle == null)
+		Bundle engineBundle = Platform.getBundle(ENGINE_SA_PLUGIN_ID);
+		if (engineBundle == null)
 			throw new IllegalStateException("Plugin " + ENGINE_SA_PLUGIN_ID + " is not found");
 		
-		URL url = FileLocator.find(agetBundle, new Path("licenses"), null);
+		URL url = FileLocator.find(engineBundle, new Path("licenses"), null);
 		url = FileLocator.resolve(url);
 		File licencesFolder = new File(url.getPath());
 
@@ -316,10 +316,10 @@ public class ClassPathManager implements ICommandStackListener,
 	}
 	
 	public static IPath[] getGraphics3DJars() throws IOException {
-		Bundle agetBundle = Platform.getBundle(GRAPHICS3D_PLUGIN_ID);
-		if (agetBundle == null)
+		Bundle graphics3dBundle = Platform.getBundle(GRAPHICS3D_PLUGIN_ID);
+		if (graphics3dBundle == null)
 			throw new IllegalStateException("Plugin " + GRAPHICS3D_PLUGIN_ID + " is not found");
-		URL url = FileLocator.find(agetBundle, new Path("lib"), null);
+		URL url = FileLocator.find(graphics3dBundle, new Path("lib"), null);
 		url = FileLocator.resolve(url);
 		File libGraphics = new File(url.getPath());
 

@@ -21,10 +21,10 @@ public final class WorkspaceSettingsCleaner {
 		//pure static
 	}
 	
-	public static void clean(WorkspaceSettings glob) {
+	public static void clean(WorkspaceSettings settings) {
 		// The copy keeps only ids of exported elements whose model or library is not open, so open
 		// ones are never removed.
-		Set<Long> ids = new HashSet<Long>(glob.getExportedElementIds());
+		Set<Long> ids = new HashSet<Long>(settings.getExportedElementIds());
 		for (Model m : AnylogicWorkspace.getWorkspace().getModels()) {
 			ids.remove(m.getId());
 			for (Library lib : m.getLibraries()) {
@@ -32,7 +32,7 @@ public final class WorkspaceSettingsCleaner {
 			}
 		}
 		if (ids.size() > MAX_CLOSED_EXPORTED_ELEMENT_IDS_COUNT) {
-			List<Long> exportedElementIds = glob.getExportedElementIds();
+			List<Long> exportedElementIds = settings.getExportedElementIds();
 			int removedClosedIds = 0;
 			//better remove most outdated records
 			for (ListIterator<Long> i = exportedElementIds.listIterator(exportedElementIds.size());
@@ -42,7 +42,7 @@ public final class WorkspaceSettingsCleaner {
 			}
 			
 			for (Long id : ids)
-				glob.removeFromExportHistory(id);
+				settings.removeFromExportHistory(id);
 		}
 	}
 }

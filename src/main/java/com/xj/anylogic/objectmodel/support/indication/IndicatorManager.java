@@ -627,24 +627,24 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
           String txt = (String) marker.getAttribute(IMarker.MESSAGE);
 
           IndicatorTypeEnum iType = severity.equals(IMarker.SEVERITY_ERROR) ? IndicatorTypeEnum.ERROR : IndicatorTypeEnum.WARNING;
-          ISourceMarker ssmrkr = null;
+          ISourceMarker sourceMarker = null;
           AbstractModelElement mElement = null;
           int length;
           // A marker is mapped to a model element through the source marker that covers its
           // character range in the class resource.
           if (start != null && end != null) {
             length = end - start;
-            ssmrkr = cls.getMarkers().find(start, length, true);
-            if (ssmrkr != null) {
-              mElement = ssmrkr.getElement();
+            sourceMarker = cls.getMarkers().find(start, length, true);
+            if (sourceMarker != null) {
+              mElement = sourceMarker.getElement();
             }
           } else {
             // the marker has no source range
             start = -100;
             length = -100;
           }
-          if (ssmrkr != null && mElement != null) {
-            Position aocPos = ssmrkr.getPosition();
+          if (sourceMarker != null && mElement != null) {
+            Position aocPos = sourceMarker.getPosition();
             // Clips the marker range to the element's span, starting one character past the span's
             // start. Example: a marker at 120..130 (length 10) inside a span at offset 115 with
             // length 12 gives errorOffset = max(120, 116) = 120, end = min(130, 127) = 127 and
@@ -653,7 +653,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
             int errorOffset = Math.max(start, aocPos.getOffset() + 1);
             int errorLength = Math.min(start + length, aocPos.getOffset() + aocPos.getLength()) - errorOffset;
 
-            indicator = new Indicator(mElement, ssmrkr.getPropertyName(), errorOffset, errorLength, //
+            indicator = new Indicator(mElement, sourceMarker.getPropertyName(), errorOffset, errorLength, //
                 aocPos.getOffset(), aocPos.getLength(), iType, txt);
             if (severity.equals(IMarker.SEVERITY_ERROR)) {
               noErrors = false;
@@ -1475,7 +1475,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
    * Filters found: an entry of the same class as me, other than me itself, is dropped if it has a
    * different parent. Entries of other classes are kept.
    */
-  private static void removeSameTypeSiblings(AbstractModelElement me, List<AbstractModelElement> found) {
+  private static void removeSameTypeNonSiblings(AbstractModelElement me, List<AbstractModelElement> found) {
     AbstractModelElement parent = me.getParent();
     for (Iterator<AbstractModelElement> it = found.iterator(); it.hasNext();) {
       AbstractModelElement other = it.next();
@@ -1520,17 +1520,17 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
               // Functions clash only with same-class siblings of the same parent that have the
               // same argument types.
               if (ame instanceof Function) {
-                removeSameTypeSiblings(ame, sameNameChildren);
+                removeSameTypeNonSiblings(ame, sameNameChildren);
                 removeConflictingFunctions((Function) ame, sameNameChildren);
               }
               if (ame instanceof ActionChart) {
-                removeSameTypeSiblings(ame, sameNameChildren);
+                removeSameTypeNonSiblings(ame, sameNameChildren);
               }
               if (ame instanceof AgentLink || ame instanceof ContainerLink) {
                 if (asme instanceof ActiveObjectClass) {
                   ActiveObjectClass aoc = (ActiveObjectClass) asme;
                   if (ame == aoc.getAgentLink() || aoc.getContainerLinks().contains(ame)) {
-                    removeSameTypeSiblings(ame, sameNameChildren);
+                    removeSameTypeNonSiblings(ame, sameNameChildren);
                   }
                 }
               }

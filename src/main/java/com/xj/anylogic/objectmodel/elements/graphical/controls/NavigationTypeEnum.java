@@ -14,8 +14,8 @@ public enum NavigationTypeEnum implements EngineConstantProvider {
 
 	private final String engineConstant;
 
-	NavigationTypeEnum(String ect) {
-		this.engineConstant = ect;
+	NavigationTypeEnum(String engineConstant) {
+		this.engineConstant = engineConstant;
 	}
 
 	@Override

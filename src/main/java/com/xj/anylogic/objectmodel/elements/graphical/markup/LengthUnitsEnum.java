@@ -79,12 +79,12 @@ public enum LengthUnitsEnum {
     this.data = Collections.unmodifiableMap(datas);
   }
 
-  public String getShortLabel(SystemOfMeasurementEnum someth) {
-    return data.get(someth).shortLabel;
+  public String getShortLabel(SystemOfMeasurementEnum systemOfMeasurement) {
+    return data.get(systemOfMeasurement).shortLabel;
   }
 
-  public String getNameLabel(SystemOfMeasurementEnum someth) {
-    return data.get(someth).nameLabel;
+  public String getNameLabel(SystemOfMeasurementEnum systemOfMeasurement) {
+    return data.get(systemOfMeasurement).nameLabel;
   }
 
   /**
@@ -95,11 +95,11 @@ public enum LengthUnitsEnum {
     return shortLabelToLengthUnits.get(lengthUnitShortLabel);
   }
 
-  public double getLengthInMeters(SystemOfMeasurementEnum someth) {
-    return data.get(someth).lengthInMeters;
+  public double getLengthInMeters(SystemOfMeasurementEnum systemOfMeasurement) {
+    return data.get(systemOfMeasurement).lengthInMeters;
   }
 
-  public String getEngineConstant(SystemOfMeasurementEnum someth) {
-    return data.get(someth).engineConstant;
+  public String getEngineConstant(SystemOfMeasurementEnum systemOfMeasurement) {
+    return data.get(systemOfMeasurement).engineConstant;
   }
 }

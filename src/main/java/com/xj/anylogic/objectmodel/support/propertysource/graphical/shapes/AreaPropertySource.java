@@ -12,8 +12,8 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
 
 public class AreaPropertySource extends AbstractGraphicalElementPropertySource<ViewArea> {
 
-	public AreaPropertySource(ViewArea narea) {
-		super(narea);
+	public AreaPropertySource(ViewArea viewArea) {
+		super(viewArea);
 	}
 	
 	/**
@@ -22,13 +22,13 @@ public class AreaPropertySource extends AbstractGraphicalElementPropertySource<V
 	 * SHRINK_TO_FIT gets both zoom and size.
 	 */
 	public IPropertyDescriptor[] getPropertyDescriptors() {
-		List<IPropertyDescriptor> dysContainer = new ArrayList<IPropertyDescriptor>();
+		List<IPropertyDescriptor> descriptors = new ArrayList<IPropertyDescriptor>();
 		if (isPropertySet("Show label")) {
-			dysContainer.add(formPropertyDescriptor("Show label", PropertyCategories.GENERAL));
+			descriptors.add(formPropertyDescriptor("Show label", PropertyCategories.GENERAL));
 		}
-		dysContainer.add(formPropertyDescriptor("Title", PropertyCategories.GENERAL));
-		dysContainer.add(formPropertyDescriptor("View Area Align To", PropertyCategories.GENERAL));
-		dysContainer.add(formPropertyDescriptor("View Area Scaling", PropertyCategories.GENERAL));
+		descriptors.add(formPropertyDescriptor("Title", PropertyCategories.GENERAL));
+		descriptors.add(formPropertyDescriptor("View Area Align To", PropertyCategories.GENERAL));
+		descriptors.add(formPropertyDescriptor("View Area Scaling", PropertyCategories.GENERAL));
 		
 		// This switch has no default, so any other scaling mode adds no zoom descriptor.
 		switch (element.getAreaScaling()) {
@@ -36,7 +36,7 @@ public class AreaPropertySource extends AbstractGraphicalElementPropertySource<V
 		case SHRINK_TO_FIT:
 		case SHRINK_TO_HEIGHT:
 		case SHRINK_TO_WIDTH:
-		dysContainer.add(formPropertyDescriptor("View Area Zoom", PropertyCategories.GENERAL));
+		descriptors.add(formPropertyDescriptor("View Area Zoom", PropertyCategories.GENERAL));
 		
 		}
 		
@@ -45,13 +45,13 @@ public class AreaPropertySource extends AbstractGraphicalElementPropertySource<V
 		case SPECIFIED_ZOOM:
 		break;
 		default:
-			dysContainer.add(formPropertyDescriptor("Width", PropertyCategories.SIZE));
-			dysContainer.add(formPropertyDescriptor("Height", PropertyCategories.SIZE));
+			descriptors.add(formPropertyDescriptor("Width", PropertyCategories.SIZE));
+			descriptors.add(formPropertyDescriptor("Height", PropertyCategories.SIZE));
 		
 		}
 		
 		
-		return dysContainer.toArray(new IPropertyDescriptor[dysContainer.size()]);
+		return descriptors.toArray(new IPropertyDescriptor[descriptors.size()]);
 	}
 	
 	@Override
