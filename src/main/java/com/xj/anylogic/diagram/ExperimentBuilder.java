@@ -2042,7 +2042,7 @@ public final class ExperimentBuilder {
 			final Model model, final ActiveObjectClass rootObjectClass,
 			final String name, final int numberOfRuns,
 			final List< Pair< Parameter, String > > chosenParams,
-			final HistogramSpec[] barChartsInfo,
+			final HistogramSpec[] histogramsInfo,
 			final Histogram2DSpec[] histograms2DInfo ) {
 		final ParamVariationExperiment exp = ModelElementFactory.createElement( ParamVariationExperiment.class );
 		final String expTitle;
@@ -2124,8 +2124,8 @@ public final class ExperimentBuilder {
 		
 		yCurrent += 20;
 		final StringBuilder sbAfterSimulationRun = new StringBuilder();
-		for ( int i = 0; i < barChartsInfo.length; i++ ) {
-			final HistogramSpec info = barChartsInfo[i];
+		for ( int i = 0; i < histogramsInfo.length; i++ ) {
+			final HistogramSpec info = histogramsInfo[i];
 			if ( info.getTitle() != null && info.getTitle().length() > 0 ) {
 				addTextElement( exp, info.getTitle(), shiftX + 20, yCurrent, new Font( "SansSerif", 12, 0 ),
 						colorGreen, null );

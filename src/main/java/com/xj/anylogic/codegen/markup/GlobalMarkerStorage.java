@@ -88,11 +88,11 @@ public class GlobalMarkerStorage {
      * Writes one preference entry per element and mode. A missing store writes nothing; an empty
      * store removes any value saved earlier under the key.
      */
-    private static void saveElementMarkersForMode(AbstractModelElement element, int generatonMode) {
+    private static void saveElementMarkersForMode(AbstractModelElement element, int generationMode) {
 
         if (element instanceof Model) return;
 
-        JavaResource javaResource = element.getJavaResource(generatonMode);
+        JavaResource javaResource = element.getJavaResource(generationMode);
         if (javaResource == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class GlobalMarkerStorage {
         MarkerStore markerStore = getMarkerStore(javaResource);
         if (markerStore == null || markerStore.isEmpty()) {
             if (markerStore != null) {
-                preferences.remove(preferenceKey(element, generatonMode));
+                preferences.remove(preferenceKey(element, generationMode));
                 try {
                     preferences.flush();
                 } catch (BackingStoreException e) {
@@ -140,7 +140,7 @@ public class GlobalMarkerStorage {
             b.append(localStringBuilder);
         }
 
-        String key = preferenceKey(element, generatonMode);
+        String key = preferenceKey(element, generationMode);
         preferences.put(key, b.toString());
         // Flushes after every element so the value reaches the backing store at once. A failed
         // flush is only printed.
@@ -154,12 +154,12 @@ public class GlobalMarkerStorage {
     /**
      * Gives keys such as "42:1" for element 42 in mode 1.
      */
-    private static String preferenceKey(AbstractModelElement element, int generatonMode) {
+    private static String preferenceKey(AbstractModelElement element, int generationMode) {
         StringBuilder key = new StringBuilder();
         key
           .append(element.getId())
           .append(':')
-          .append(generatonMode);
+          .append(generationMode);
         return key.toString();
     }
 
@@ -180,11 +180,11 @@ public class GlobalMarkerStorage {
     /**
      * A Dimension whose resource already holds markers is left alone.
      */
-    private static void restoreElementMarkersForMode(AbstractModelElement element, int generatonMode) {
+    private static void restoreElementMarkersForMode(AbstractModelElement element, int generationMode) {
 
-        if (hasDimensionMarkers(element, generatonMode)) return;
+        if (hasDimensionMarkers(element, generationMode)) return;
 
-        String key = preferenceKey(element, generatonMode);
+        String key = preferenceKey(element, generationMode);
         String elementMarkers = preferences.get(key, null);
 
         Map<Long, AbstractModelElement> cache = new HashMap<Long, AbstractModelElement>();
@@ -243,15 +243,15 @@ public class GlobalMarkerStorage {
             }
 
             store.addAll(markerList);
-            JavaResource javaResource = element.getJavaResource(generatonMode);
+            JavaResource javaResource = element.getJavaResource(generationMode);
             if (javaResource != null) {
-                storeMarkerStore(javaResource, store, generatonMode);
+                storeMarkerStore(javaResource, store, generationMode);
             }
         }
     }
 
-    private static boolean hasDimensionMarkers(AbstractModelElement element, int generatonMode) {
-        JavaResource resource = element.getJavaResource(generatonMode);
+    private static boolean hasDimensionMarkers(AbstractModelElement element, int generationMode) {
+        JavaResource resource = element.getJavaResource(generationMode);
 
         if (resource == null) return false;
 
@@ -264,7 +264,7 @@ public class GlobalMarkerStorage {
      * An already cached store for the same file wins and the restored one is discarded. The
      * positions are pushed into the document and the resource.
      */
-    private static void storeMarkerStore(JavaResource resource, MarkerStore store, int generatonMode) {
+    private static void storeMarkerStore(JavaResource resource, MarkerStore store, int generationMode) {
         String absolutePath = resource.getCompilationUnit().getPath().toFile().getAbsolutePath();
         if (!markerStores.containsKey(absolutePath)) {
             markerStores.put(absolutePath, store);

@@ -87,7 +87,7 @@ public class JavaResource implements IPropertyStore {
    private ICompilationUnit compilationUnit;
    private List<ISourceDocumentListener> generationListeners;
 
-   private int generatonMode;
+   private int generationMode;
 
    private static boolean initialCodeComplete = true;
 
@@ -154,10 +154,10 @@ public class JavaResource implements IPropertyStore {
             try {
                AbstractModelElement parent = element.getParent();
                if (parent instanceof IParameterized) {
-                  IParameterized paputaized = (IParameterized)parent;
+                  IParameterized parameterized = (IParameterized)parent;
                   // Parameter value markers are named by their index in the parent's parameter
                   // list, e.g. "Parameter Value 2" for the third parameter.
-                  int index = paputaized.getParameters().indexOf(element);
+                  int index = parameterized.getParameters().indexOf(element);
                   return "Parameter Value " + index;
                }
                // Thrown and caught here so the problem is logged and the event's own property name
@@ -204,9 +204,9 @@ public class JavaResource implements IPropertyStore {
       }
    };
 
-   public JavaResource(AbstractModelElement primaryElement, int generatonMode) {
+   public JavaResource(AbstractModelElement primaryElement, int generationMode) {
       this.primaryElement = primaryElement;
-      this.generatonMode = generatonMode;
+      this.generationMode = generationMode;
       init();
    }
 
@@ -226,7 +226,7 @@ public class JavaResource implements IPropertyStore {
    private void attachListener() {
       // Only mode 0 keeps the code in sync with model changes. Removing first keeps a single
       // registration when this runs repeatedly from init and setDocumentContents.
-      if (generatonMode == 0) {
+      if (generationMode == 0) {
          primaryElement.removePropertyChangeListener(syncWithOmListener);
          this.primaryElement.addPropertyChangeListener(syncWithOmListener);
       }
@@ -336,14 +336,14 @@ public class JavaResource implements IPropertyStore {
    private IFolder getModelPackageFolder() {
       Model model = primaryElement.getModel();
       IProject project;
-      if (generatonMode == 0) {
+      if (generationMode == 0) {
          project = model.getEclipseProject();
       } else {
          project = model.getEclipseProjectForBuild();
       }
       IFolder folder = project.getFolder("src.generated");
       assert folder != null;
-      if (generatonMode == 0) {
+      if (generationMode == 0) {
          return model.getSourceManager().getModelPackageFolder();
       } else {
          return model.getSourceManagerForBuild().getModelPackageFolder();
@@ -490,12 +490,12 @@ public class JavaResource implements IPropertyStore {
       }
 
       // Disposing a build-mode resource marks the model as neither generated nor built for build.
-      if (generatonMode == 1) {
+      if (generationMode == 1) {
          primaryElement.getModel().setGeneratedForBuild(false);
          primaryElement.getModel().setBuilt(false);
       }
       primaryElement.removePropertyChangeListener(syncWithOmListener);
-      IProject project = generatonMode == 0 ? primaryElement.getModel().getEclipseProject() : primaryElement.getModel().getEclipseProjectForBuild();
+      IProject project = generationMode == 0 ? primaryElement.getModel().getEclipseProject() : primaryElement.getModel().getEclipseProjectForBuild();
       try {
          // Refreshes the whole project so the workspace sees the file changes made above.
          project.refreshLocal(IProject.DEPTH_INFINITE, null);
@@ -518,7 +518,7 @@ public class JavaResource implements IPropertyStore {
             AbstractModelElement primaryElement = (AbstractModelElement)this.primaryElement;
             Model model = primaryElement.getModel();
             IJavaProject javaProject = model.getJavaProject();
-            if (generatonMode == 1) {
+            if (generationMode == 1) {
                javaProject = model.getJavaProjectForBuild();
             }
             IPackageFragmentRoot[] roots;
@@ -655,7 +655,7 @@ public class JavaResource implements IPropertyStore {
          for (AbstractModelElement obj : model.getChildren()) {
             if (obj == this.getPrimaryElement())
                continue;
-            JavaResource resource = obj.getJavaResource(generatonMode);
+            JavaResource resource = obj.getJavaResource(generationMode);
             if (resource == null) {
                continue;
             }
@@ -717,7 +717,7 @@ public class JavaResource implements IPropertyStore {
    }
 
    public int getGeneratonMode() {
-      return generatonMode;
+      return generationMode;
    }
 
    /**

@@ -347,11 +347,11 @@ public class ScheduleUtils
 				//		-> week day full time
 				//	else
 				// 		-> n day full time
-				int weekDay = getDayNumber(time);
+				int dayNumber = getDayNumber(time);
 				int week = getWeek(time);
 				// This is the day within the week, 1 to 7. Day 10 is in week 2, so 10 - 7 = 3.
-				int weekroteDay = weekDay - (week - 1) * 7;
-				result = timeOnly ? getWeekDayTimeString(weekroteDay, timeHM) : getWeekDayTimeString(week, weekroteDay, timeHM);
+				int dayOfWeek = dayNumber - (week - 1) * 7;
+				result = timeOnly ? getWeekDayTimeString(dayOfWeek, timeHM) : getWeekDayTimeString(week, dayOfWeek, timeHM);
 				break;
 		}
 		return result;
