@@ -1512,8 +1512,7 @@ public class ModelElementFactory {
             container = outermostParent((Group) container);
         }
 
-        IContainer accumulator = (IContainer) container;
-        return accumulator.getFreeElementName(element.getName());
+        return ((IContainer) container).getFreeElementName(element.getName());
     }
 
     /**

@@ -116,8 +116,8 @@ class ExampleModelFactoryTest {
 
 	private static void assertConnected(ActiveObjectClass main, String from, String to) {
 		assertTrue(main.getConnectors().stream().anyMatch(c -> c instanceof Connector
-				&& ((EmbeddedConnectableReference) ((Connector) c).getSource()).getEmbeddedObject().getName().equals(from)
-				&& ((EmbeddedConnectableReference) ((Connector) c).getTarget()).getEmbeddedObject().getName().equals(to)),
+				&& ((EmbeddedConnectableReference) c.getSource()).getEmbeddedObject().getName().equals(from)
+				&& ((EmbeddedConnectableReference) c.getTarget()).getEmbeddedObject().getName().equals(to)),
 				from + " -> " + to);
 	}
 
