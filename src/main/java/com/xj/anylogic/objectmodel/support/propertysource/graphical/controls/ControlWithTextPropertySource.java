@@ -2,6 +2,7 @@ package com.xj.anylogic.objectmodel.support.propertysource.graphical.controls;
 
 import com.xj.anylogic.objectmodel.elements.graphical.controls.ControlWithText;
 import com.xj.anylogic.objectmodel.support.search.ISearchVisitor;
+import org.eclipse.swt.SWT;
 
 /**
  * Property source for controls with text.
@@ -39,11 +40,11 @@ public abstract class ControlWithTextPropertySource<T extends ControlWithText> e
 			return element.getFont().getStyle();
 		} else if ("Bold Font Style".equals(id)) {
 			// style bit 1 marks bold, bit 2 marks italic
-			return (element.getFont().getStyle() & 1) == 1 ? true : false;
+			return (element.getFont().getStyle() & SWT.BOLD) == SWT.BOLD ? true : false;
 		} else if ("Italic Font Style".equals(id)) {
 			// Masks bit 2 alone. For example, style 3 gives true for both bold and italic, and
 			// style 2 gives italic only.
-			return (element.getFont().getStyle() & 2) == 2 ? true : false;
+			return (element.getFont().getStyle() & SWT.ITALIC) == SWT.ITALIC ? true : false;
 		} else {
 			return super.getCustomPropertyValue(id);
 		}
@@ -65,10 +66,10 @@ public abstract class ControlWithTextPropertySource<T extends ControlWithText> e
 			element.setFont(element.getFont().deriveWithStyle((Integer) value));
 		} else if ("Bold Font Style".equals(id)) {
 			int style = element.getFont().getStyle();
-			element.setFont(element.getFont().deriveWithStyle((Boolean) value ? style | 1 : style & ~1));
+			element.setFont(element.getFont().deriveWithStyle((Boolean) value ? style | SWT.BOLD : style & ~SWT.BOLD));
 		} else if ("Italic Font Style".equals(id)) {
 			int style = element.getFont().getStyle();
-			element.setFont(element.getFont().deriveWithStyle((Boolean) value ? style | 2 : style & ~2));
+			element.setFont(element.getFont().deriveWithStyle((Boolean) value ? style | SWT.ITALIC : style & ~SWT.ITALIC));
 		} else {
 			valueSet = false;
 		}

@@ -10,6 +10,7 @@ import com.xj.anylogic.util.ColorTools;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 
 /**
@@ -75,13 +76,13 @@ public class TextPropertySource extends AbstractShapePropertySource<Text> {
             return element.getFont().getStyle();
         } else if ("Bold Font Style".equals(id)) {
             // bit 1 of the font style marks bold
-            if ((element.getFont().getStyle() & 1) == 1){
+            if ((element.getFont().getStyle() & SWT.BOLD) == SWT.BOLD){
                 return true;
             }
             return false;
         } else if ("Italic Font Style".equals(id)) {
             // bit 2 of the font style marks italic
-            if ((element.getFont().getStyle() & 2) == 2){
+            if ((element.getFont().getStyle() & SWT.ITALIC) == SWT.ITALIC){
                 return true;
             }
             return false;
@@ -103,10 +104,10 @@ public class TextPropertySource extends AbstractShapePropertySource<Text> {
             element.setFont(element.getFont().deriveWithStyle((Integer) value));
         } else if ("Bold Font Style".equals(id)) {
             int style = element.getFont().getStyle();
-            element.setFont(element.getFont().deriveWithStyle((Boolean) value ? (style | 1) : (style & ~1)));
+            element.setFont(element.getFont().deriveWithStyle((Boolean) value ? (style | SWT.BOLD) : (style & ~SWT.BOLD)));
         } else if ("Italic Font Style".equals(id)) {
             int style = element.getFont().getStyle();
-            element.setFont(element.getFont().deriveWithStyle((Boolean) value ? (style | 2) : (style & ~2)));
+            element.setFont(element.getFont().deriveWithStyle((Boolean) value ? (style | SWT.ITALIC) : (style & ~SWT.ITALIC)));
         } else {
             handled = false;
         }
