@@ -60,8 +60,8 @@ public class FirstDayWeekDependantComparator implements Comparator<Interval> {
 
         // Keeps only the time of day, using 86400000 ms per day. A start of 90000000 becomes
         // 3600000, which is one hour into its day.
-        start1 %= 86400000L;
-        start2 %= 86400000L;
+        start1 %= ScheduleUtils.DAY_MSEC;
+        start2 %= ScheduleUtils.DAY_MSEC;
         return start1 > start2 ? 1 : start1 < start2 ? -1 : 0;
     }
 }

@@ -21,7 +21,7 @@ public enum RepeatTimeIntervalEnum implements IHumanReadable, EngineConstantProv
         public long getMilliseconds()
         {
             // 24 * 60 * 60 * 1000 = 86400000 ms in a day.
-            return 86400000L;
+            return ScheduleUtils.DAY_MSEC;
         }
     },
     weeks(FlowChartTexts.weeksLabel)
@@ -36,7 +36,7 @@ public enum RepeatTimeIntervalEnum implements IHumanReadable, EngineConstantProv
         public long getMilliseconds()
         {
             // 7 * 86400000 = 604800000 ms in a week.
-            return 604800000L;
+            return ScheduleUtils.WEEK_MSEC;
         }
     };
 

@@ -114,7 +114,7 @@ public class Schedule extends AbstractGraphicalElement implements IUnitable {
 	@TopAdjacement("Representation type")
 	@Hide(conditions = @Condition(propertyName = "Representation type", values = { HideDisableValue.WEEK }))
 	@Property(value = "Repeat time", custom = true)
-	private long repeatTime = 86400000L; // = 1 day
+	private long repeatTime = ScheduleUtils.DAY_MSEC;
 
 	@Clone
 	@Section(SectionName.DATA_SECTION)

@@ -383,7 +383,7 @@ public class ScheduleUtils
 		// Extract the hours
 		int hours = (int)(dayMilliseconds / HOUR_MSEC);
 		// Extract the minutes
-		int minutes = (int)((dayMilliseconds % HOUR_MSEC) / 60 / 1000);
+		int minutes = (int)((dayMilliseconds % HOUR_MSEC) / MINUTE_MSEC);
 		
 		result[0] = hours;
 		result[1] = minutes; 

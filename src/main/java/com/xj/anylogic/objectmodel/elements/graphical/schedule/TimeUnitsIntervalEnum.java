@@ -10,11 +10,11 @@ import com.xj.anylogic.diagram.FlowChartTexts;
  */
 public enum TimeUnitsIntervalEnum implements IHumanReadable, EngineConstantProvider {
 	milliseconds("TIME_UNIT_MILLISECOND", 1L, FlowChartTexts.MILLISECONDS),
-	seconds("TIME_UNIT_SECOND", 1000L, FlowChartTexts.SECONDS),
-	minutes("TIME_UNIT_MINUTE", 60000L, FlowChartTexts.MINUTES),
-	hours("TIME_UNIT_HOUR", 3600000L, FlowChartTexts.HOURS),
-	days("TIME_UNIT_DAY", 86400000L, FlowChartTexts.DAYS),
-	weeks("TIME_UNIT_WEEK", 604800000L, FlowChartTexts.WEEKS),
+	seconds("TIME_UNIT_SECOND", ScheduleUtils.SECOND_MSEC, FlowChartTexts.SECONDS),
+	minutes("TIME_UNIT_MINUTE", ScheduleUtils.MINUTE_MSEC, FlowChartTexts.MINUTES),
+	hours("TIME_UNIT_HOUR", ScheduleUtils.HOUR_MSEC, FlowChartTexts.HOURS),
+	days("TIME_UNIT_DAY", ScheduleUtils.DAY_MSEC, FlowChartTexts.DAYS),
+	weeks("TIME_UNIT_WEEK", ScheduleUtils.WEEK_MSEC, FlowChartTexts.WEEKS),
 	/**
 	 * Fixed lengths that ignore the calendar: a month is 30 days (30 × 86400000 = 2592000000) and
 	 * a year is 365 days (365 × 86400000 = 31536000000).
