@@ -9,6 +9,7 @@ import com.xj.anylogic.objectmodel.elements.draw.util.SectionName;
 import com.xj.anylogic.objectmodel.elements.references.ClassReference;
 import com.xj.anylogic.objectmodel.elements.references.ItemReference;
 import com.xj.anylogic.objectmodel.elements.references.PackageReference;
+import com.xj.anylogic.objectmodel.support.indication.Indicator;
 import com.xj.anylogic.objectmodel.support.propertysource.utils.IRecordList;
 import com.xj.anylogic.objectmodel.support.propertysource.utils.processing.AbstractMapFiller;
 import com.xj.anylogic.objectmodel.support.propertysource.utils.processing.Entry;
@@ -202,22 +203,22 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 
 		if (propertyValue instanceof String || propertyValue instanceof Number)
 		{
-			visitor.visit(element, propertyId, -100, -100, String.valueOf(propertyValue));
+			visitor.visit(element, propertyId, Indicator.NO_VALUE, Indicator.NO_VALUE, String.valueOf(propertyValue));
 		}
 		else if (propertyValue instanceof ItemReference)
 		{
 			ItemReference itemReference = (ItemReference)propertyValue;
-			visitor.visit(element, propertyId, -100, -100, itemReference.getItemName());
+			visitor.visit(element, propertyId, Indicator.NO_VALUE, Indicator.NO_VALUE, itemReference.getItemName());
 		}
 		else if (propertyValue instanceof ClassReference)
 		{
 			ClassReference classReference = (ClassReference)propertyValue;
-			visitor.visit(element, propertyId, -100, -100, classReference.getClassName());
+			visitor.visit(element, propertyId, Indicator.NO_VALUE, Indicator.NO_VALUE, classReference.getClassName());
 		}
 		else if (propertyValue instanceof PackageReference)
 		{
 			PackageReference pkgRef = (PackageReference)propertyValue;
-			visitor.visit(element, propertyId, -100, -100, pkgRef.getPackageName());
+			visitor.visit(element, propertyId, Indicator.NO_VALUE, Indicator.NO_VALUE, pkgRef.getPackageName());
 		}
 		else if (propertyValue instanceof IFieldList)
 		{
@@ -229,7 +230,7 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 				Object val = fieldList.getFieldValue(i);
 				if (val instanceof String || val instanceof Number)
 				{
-					visitor.visit(element, propertyId, -100, i, String.valueOf(val));
+					visitor.visit(element, propertyId, Indicator.NO_VALUE, i, String.valueOf(val));
 				}
 			}
 		}
@@ -254,7 +255,7 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 				}
 				else if (obj instanceof String || obj instanceof Number)
 				{
-					visitor.visit(element, propertyId, i, -100, String.valueOf(obj));
+					visitor.visit(element, propertyId, i, Indicator.NO_VALUE, String.valueOf(obj));
 				}
 			}
 		}
@@ -264,7 +265,7 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 			double[] collection = (double[])propertyValue;
 			for (int i = 0; i < collection.length; i++)
 			{
-				visitor.visit(element, propertyId, i, -100, String.valueOf(collection[i]));
+				visitor.visit(element, propertyId, i, Indicator.NO_VALUE, String.valueOf(collection[i]));
 			}
 		}
 		else if (propertyValue instanceof List<?>)
@@ -288,7 +289,7 @@ public class AbstractModelElementPropertySource<T extends AbstractModelElement> 
 				}
 				else if (obj instanceof String || obj instanceof Number)
 				{
-					visitor.visit(element, propertyId, i, -100, String.valueOf(obj));
+					visitor.visit(element, propertyId, i, Indicator.NO_VALUE, String.valueOf(obj));
 				}
 			}
 		}
