@@ -53,22 +53,22 @@ class AnylogicWorkspaceTest {
 
 	@Test
 	void secondModelWithTheSamePackageIsRefused() {
-		Model first = add(model("First", "t14.workspace"));
-		Model second = model("Second", "t14.workspace");
+		Model first = add(model("First", "test.workspace"));
+		Model second = model("Second", "test.workspace");
 
 		IllegalArgumentException refused = assertThrows(IllegalArgumentException.class, () -> workspace.addModelElement(second));
 
 		assertEquals(String.format(UiMessages.DUPLICATE_MODEL_PACKAGE, second), refused.getMessage());
 		assertFalse(workspace.getModels().contains(second));
-		assertSame(first, workspace.findPackageElement("t14.workspace"));
+		assertSame(first, workspace.findPackageElement("test.workspace"));
 		assertSame(first, workspace.findModelByFileName("FIRST.ALP"));
 		assertEquals("First1", workspace.getFreeElementName("First"));
 	}
 
 	@Test
 	void addedModelIsCleanFirstAndItsRemovalForgetsItsLaunches() {
-		Model older = add(model("Older", "t14.older"));
-		Model newer = model("Newer", "t14.newer");
+		Model older = add(model("Older", "test.older"));
+		Model newer = model("Newer", "test.newer");
 		SimulationExperiment simulation = ModelElementFactory.createElement(SimulationExperiment.class);
 		newer.addModelElement(simulation);
 		OptimizationExperiment optimization = ModelElementFactory.createElement(OptimizationExperiment.class);

@@ -66,12 +66,12 @@ class ReferenceManagerTest {
 	@Test
 	void embeddedObjectOfAClassInAnotherModelResolvesAndFollowsItsClass() {
 		ActiveObjectClass main = agent("Main");
-		EmbeddedObject trucks = new EmbeddedObject(new ClassReference<ActiveObjectClass>("t14.fleet", "Truck"));
+		EmbeddedObject trucks = new EmbeddedObject(new ClassReference<ActiveObjectClass>("test.fleet", "Truck"));
 		trucks.setName("trucks");
 		main.addModelElement(trucks);
-		Model city = model("City", "t14.city", main);
+		Model city = model("City", "test.city", main);
 		ActiveObjectClass truck = agent("Truck");
-		Model fleet = model("Fleet", "t14.fleet", truck);
+		Model fleet = model("Fleet", "test.fleet", truck);
 		workspace.addModelElement(city);
 		try {
 			workspace.addModelElement(fleet);
@@ -81,8 +81,8 @@ class ReferenceManagerTest {
 			assertEquals(List.of(fleet), ModelUtilities.getDeepDependendencies(city));
 			assertEquals(List.of(city), fleet.getDependentModels());
 			truck.setName("Lorry");
-			fleet.setJavaPackageName("t14.vehicles");
-			assertEquals("t14.vehicles.Lorry", reference.formatName());
+			fleet.setJavaPackageName("test.vehicles");
+			assertEquals("test.vehicles.Lorry", reference.formatName());
 
 			workspace.removeModelElement(fleet);
 			assertFalse(reference.isResolved());
@@ -95,7 +95,7 @@ class ReferenceManagerTest {
 
 	@Test
 	void modelReferenceTellsTheModelWhenResolvedAndMatchesOnlyItsModel() {
-		Model fleet = model("Fleet", "t14.fleet", agent("Truck"));
+		Model fleet = model("Fleet", "test.fleet", agent("Truck"));
 		ModelReference reference = new ModelReference("Fleet");
 		List<String> heard = new ArrayList<>();
 		reference.addPropertyChangeListener(e -> heard.add(e.getPropertyName()));
@@ -104,7 +104,7 @@ class ReferenceManagerTest {
 
 		assertEquals(List.of("Model reference resolved"), heard);
 		assertTrue(reference.referencesTo(fleet));
-		assertFalse(reference.referencesTo(model("Fleet", "t14.fleet", agent("Truck"))));
+		assertFalse(reference.referencesTo(model("Fleet", "test.fleet", agent("Truck"))));
 	}
 
 	@Test
@@ -112,8 +112,8 @@ class ReferenceManagerTest {
 		Library tools = ModelElementFactory.createElement(Library.class);
 		tools.setName("Tools");
 		tools.setLibraryFile("/libraries/tools/tools.jar");
-		tools.setJavaPackageName("t28.tools");
-		Model port = model("Port", "t28.port", agent("Main"));
+		tools.setJavaPackageName("test.tools");
+		Model port = model("Port", "test.port", agent("Main"));
 		LibraryReference reference = new LibraryReference(tools);
 		port.addRequiredLibrary(reference);
 		workspace.addModelElement(tools);

@@ -22,7 +22,7 @@ class ModelPropertySourceTest {
 		assertEquals(ModelTimeUnitEnum.Minute, source.getPropertyValue(descriptors[0].getId()));
 		source.setPropertyValue("Model Time Unit", ModelTimeUnitEnum.Hour);
 		assertEquals(ModelTimeUnitEnum.Hour, model.getModelTimeUnit());
-		model.setJavaPackageName("t14.properties");
-		assertEquals("t14.properties", source.getPropertyValue("Java Package Name"));
+		model.setJavaPackageName("test.properties");
+		assertEquals("test.properties", source.getPropertyValue("Java Package Name"));
 	}
 }
