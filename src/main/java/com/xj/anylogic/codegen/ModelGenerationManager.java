@@ -135,7 +135,7 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
       if (propertyName.equals("Exclude From Build") && (source instanceof ActiveObjectClass)) {
     	  boolean excluded = (Boolean)childValue;
     	  if (excluded) {
-    		  ((ActiveObjectClass)source).getJavaResource(1).dispose(true);
+    		  ((ActiveObjectClass)source).getJavaResource(Model.MODE_BUILD).dispose(true);
     	  }
       }
 
@@ -211,7 +211,7 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
                   {
                      // prim is the primary element of the source's resource 0. Embedded objects
                      // whose class equals it are treated as users of the changed parameters.
-                     AbstractModelElement prim = ( (AbstractModelElement) source ).getJavaResource( 0 ).getPrimaryElement();
+                     AbstractModelElement prim = ( (AbstractModelElement) source ).getJavaResource( Model.MODE_DEVELOPMENT ).getPrimaryElement();
                      // Params order has changed, regenerate everything what has nested AOC's thus using orders of parameters
                      if( generatableSource instanceof ActiveObjectClass )
                      {
@@ -337,7 +337,7 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
          // force the creation of base Java resources
          for( AbstractModelElement element : model.getChildren() )
          {
-            element.getJavaResource( 0 );
+            element.getJavaResource( Model.MODE_DEVELOPMENT );
          }
          model.getSourceManager().organizeFolders();
          model.getSourceManagerForBuild().organizeFolders();
@@ -493,7 +493,7 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
     */
    private static void generateModelSources( Model model )
    {
-      model.setGenerationMode( 0 );
+      model.setGenerationMode( Model.MODE_DEVELOPMENT );
       ISourceManager sourceManager = model.getSourceManager();
       if( sourceManager != null )
       {
@@ -560,7 +560,7 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
                   Model model = entry.getKey();
                   // Mode 1 selects the build source manager. generateModelSources and generateAll
                   // set mode 0, so later queued runs for those models use the ordinary manager.
-                  ISourceManager sourceManager = model.getGenerationMode() == 1 ? model.getSourceManagerForBuild() : model.getSourceManager();
+                  ISourceManager sourceManager = model.getGenerationMode() == Model.MODE_BUILD ? model.getSourceManagerForBuild() : model.getSourceManager();
                   if( sourceManager != null )
                   {
                      try
@@ -640,7 +640,7 @@ public class ModelGenerationManager implements ICommandStackListener, PropertyCh
                monitor.beginTask( LocaleLabels.GENERATE_ALL_TASK_NAME, IProgressMonitor.UNKNOWN );
                for( Model model : modelArray )
                {
-                  model.setGenerationMode( 0 );
+                  model.setGenerationMode( Model.MODE_DEVELOPMENT );
                   ISourceManager sourceManager = model.getSourceManager();
                   if( sourceManager != null )
                   {

@@ -80,8 +80,8 @@ public class GlobalMarkerStorage {
     }
 
     private static void saveElementMarkers(AbstractModelElement element) {
-        saveElementMarkersForMode(element, 0);
-        saveElementMarkersForMode(element, 1);
+        saveElementMarkersForMode(element, Model.MODE_DEVELOPMENT);
+        saveElementMarkersForMode(element, Model.MODE_BUILD);
     }
 
     /**
@@ -173,8 +173,8 @@ public class GlobalMarkerStorage {
     }
 
     private static void restoreElementMarkers(AbstractModelElement element) {
-        restoreElementMarkersForMode(element, 0);
-        restoreElementMarkersForMode(element, 1);
+        restoreElementMarkersForMode(element, Model.MODE_DEVELOPMENT);
+        restoreElementMarkersForMode(element, Model.MODE_BUILD);
     }
 
     /**

@@ -226,7 +226,7 @@ public class JavaResource implements IPropertyStore {
    private void attachListener() {
       // Only mode 0 keeps the code in sync with model changes. Removing first keeps a single
       // registration when this runs repeatedly from init and setDocumentContents.
-      if (generationMode == 0) {
+      if (generationMode == Model.MODE_DEVELOPMENT) {
          primaryElement.removePropertyChangeListener(syncWithOmListener);
          this.primaryElement.addPropertyChangeListener(syncWithOmListener);
       }
@@ -336,14 +336,14 @@ public class JavaResource implements IPropertyStore {
    private IFolder getModelPackageFolder() {
       Model model = primaryElement.getModel();
       IProject project;
-      if (generationMode == 0) {
+      if (generationMode == Model.MODE_DEVELOPMENT) {
          project = model.getEclipseProject();
       } else {
          project = model.getEclipseProjectForBuild();
       }
       IFolder folder = project.getFolder("src.generated");
       assert folder != null;
-      if (generationMode == 0) {
+      if (generationMode == Model.MODE_DEVELOPMENT) {
          return model.getSourceManager().getModelPackageFolder();
       } else {
          return model.getSourceManagerForBuild().getModelPackageFolder();
@@ -490,12 +490,12 @@ public class JavaResource implements IPropertyStore {
       }
 
       // Disposing a build-mode resource marks the model as neither generated nor built for build.
-      if (generationMode == 1) {
+      if (generationMode == Model.MODE_BUILD) {
          primaryElement.getModel().setGeneratedForBuild(false);
          primaryElement.getModel().setBuilt(false);
       }
       primaryElement.removePropertyChangeListener(syncWithOmListener);
-      IProject project = generationMode == 0 ? primaryElement.getModel().getEclipseProject() : primaryElement.getModel().getEclipseProjectForBuild();
+      IProject project = generationMode == Model.MODE_DEVELOPMENT ? primaryElement.getModel().getEclipseProject() : primaryElement.getModel().getEclipseProjectForBuild();
       try {
          // Refreshes the whole project so the workspace sees the file changes made above.
          project.refreshLocal(IProject.DEPTH_INFINITE, null);
@@ -518,7 +518,7 @@ public class JavaResource implements IPropertyStore {
             AbstractModelElement primaryElement = (AbstractModelElement)this.primaryElement;
             Model model = primaryElement.getModel();
             IJavaProject javaProject = model.getJavaProject();
-            if (generationMode == 1) {
+            if (generationMode == Model.MODE_BUILD) {
                javaProject = model.getJavaProjectForBuild();
             }
             IPackageFragmentRoot[] roots;

@@ -689,12 +689,12 @@ public abstract class AbstractContainerElement extends AbstractModelElement impl
 		if (javaResource != null) {
 			javaResource.dispose();
 		}
-		this.javaResource = new JavaResource(this, 0);
+		this.javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
 
 		if (javaResourceForBuild != null) {
 			javaResourceForBuild.dispose();
 		}
-		this.javaResourceForBuild = new JavaResource(this, 1);
+		this.javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
 	}
 
 	public List<ViewArea> getViewAreas() {

@@ -381,7 +381,7 @@ public abstract class AbstractModelElement implements IModelElement, IUnique,
 	 */
 	public final String formatOutputValue (String value) {
 		String result = value;
-		if (getGenerationMode() == 1
+		if (getGenerationMode() == Model.MODE_BUILD
 				&& !StringUtilities.containsCode(value)) {
 			result = null;
 		}
@@ -396,7 +396,7 @@ public abstract class AbstractModelElement implements IModelElement, IUnique,
 		if (model != null) {
 			return model.getGenerationMode();
 		}
-		return 0;
+		return Model.MODE_DEVELOPMENT;
 	}
 
 

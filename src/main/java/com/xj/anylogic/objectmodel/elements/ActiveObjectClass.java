@@ -555,11 +555,11 @@ public class ActiveObjectClass extends AbstractContainerElement {
             remove = dynamicEvents.remove(dynamicEvent);
             // Both Java resources of the dynamic event, type 0 and type 1, are disposed whether or
             // not the event was found in the list.
-            final JavaResource firstResource = dynamicEvent.getJavaResource(0);
+            final JavaResource firstResource = dynamicEvent.getJavaResource(Model.MODE_DEVELOPMENT);
             if (firstResource != null) {
                 firstResource.dispose();
             }
-            final JavaResource secondResource = dynamicEvent.getJavaResource(1);
+            final JavaResource secondResource = dynamicEvent.getJavaResource(Model.MODE_BUILD);
             if (secondResource != null) {
                 secondResource.dispose();
             }
@@ -869,15 +869,15 @@ public class ActiveObjectClass extends AbstractContainerElement {
      */
     @Override
     public JavaResource getJavaResource(int type) {
-        assert (type == 1 || type == 0);
-        if (type == 0) {
+        assert (type == Model.MODE_BUILD || type == Model.MODE_DEVELOPMENT);
+        if (type == Model.MODE_DEVELOPMENT) {
             if (javaResource == null) {
-                javaResource = new JavaResource(this, 0);
+                javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
             }
             return javaResource;
         } else {
             if (javaResourceForBuild == null) {
-                javaResourceForBuild = new JavaResource(this, 1);
+                javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
             }
             return javaResourceForBuild;
         }

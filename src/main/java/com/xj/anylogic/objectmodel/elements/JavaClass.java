@@ -64,7 +64,7 @@ public class JavaClass extends AbstractModelElement implements IGeneratable {
         else if (adapter == String.class) {
             // Returns the text of the regular resource's master document, creating the resource if
             // needed.
-            return getJavaResource(0).getMasterDocument().get();
+            return getJavaResource(Model.MODE_DEVELOPMENT).getMasterDocument().get();
         }
         return super.getAdapter(adapter);
      }
@@ -97,15 +97,15 @@ public class JavaClass extends AbstractModelElement implements IGeneratable {
     @Override
     public JavaResource getJavaResource(int resourceType) {
         // 0 is the regular resource, 1 the resource for build
-        assert resourceType == 1 || resourceType == 0;
-        if (resourceType == 0) {
+        assert resourceType == Model.MODE_BUILD || resourceType == Model.MODE_DEVELOPMENT;
+        if (resourceType == Model.MODE_DEVELOPMENT) {
             if (javaResource == null) {
-                javaResource = new JavaResource(this, 0);
+                javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
             }
             return javaResource;
         } else {
             if (javaResourceForBuild == null) {
-                javaResourceForBuild = new JavaResource(this, 1);
+                javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
             }
             return javaResourceForBuild;
         }
@@ -131,11 +131,11 @@ public class JavaClass extends AbstractModelElement implements IGeneratable {
         if (javaResource != null) {
             javaResource.dispose();
         }
-        javaResource = new JavaResource(this, 0);
+        javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
         if (javaResourceForBuild != null) {
             javaResourceForBuild.dispose();
         }
-        javaResourceForBuild = new JavaResource(this, 1);
+        javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
     }
 
     public JavaTypeEnum getType() {

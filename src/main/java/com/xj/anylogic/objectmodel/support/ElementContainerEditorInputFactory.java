@@ -30,7 +30,7 @@ public class ElementContainerEditorInputFactory implements IElementFactory {
 		for (Model m: AnylogicWorkspace.getWorkspace().getModels()) {
 			for (AbstractContainerElement ace : m.getContainers()) {
 				if (ace.getId() == id) {
-					if (ace.getJavaResource(0).getSourceFile() != null) 
+					if (ace.getJavaResource(Model.MODE_DEVELOPMENT).getSourceFile() != null) 
 						return new ElementContainerEditorInput(ace);
 				}
 			}

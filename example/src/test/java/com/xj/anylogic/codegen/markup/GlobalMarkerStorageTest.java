@@ -64,7 +64,7 @@ class GlobalMarkerStorageTest {
 		long mainId = IdGenerator.getId(), xId = IdGenerator.getId();
 		Model saved = open("Saved", mainId, xId);
 		ActiveObjectClass main = saved.getActiveObjectClasses().iterator().next();
-		main.getJavaResource(1).setDocumentContents(TEXT,
+		main.getJavaResource(Model.MODE_BUILD).setDocumentContents(TEXT,
 				List.of(new SourceMarker(main.getVariables().iterator().next(), "Initial Value", new Position(TEXT.indexOf('('), 3))));
 		saved.dispose();
 		AnylogicWorkspace.getWorkspace().removeModelElement(saved);
@@ -77,7 +77,7 @@ class GlobalMarkerStorageTest {
 		GlobalMarkerStorage.restoreMarkers();
 		ActiveObjectClass restoredMain = restored.getActiveObjectClasses().iterator().next();
 		PlainVariable x = (PlainVariable) restoredMain.getVariables().iterator().next();
-		assertNotNull(restoredMain.getJavaResource(1).getMarkers().find(x, "Initial Value"));
+		assertNotNull(restoredMain.getJavaResource(Model.MODE_BUILD).getMarkers().find(x, "Initial Value"));
 
 		IMarker problem = file.createMarker(IJavaModelMarker.JAVA_MODEL_PROBLEM_MARKER);
 		problem.setAttributes(new String[] { IMarker.SEVERITY, IMarker.CHAR_START, IMarker.CHAR_END, IMarker.MESSAGE },

@@ -49,7 +49,7 @@ class JavaResourceTest {
 
 	@Test
 	void codeSpanOfAPropertyIsReadBackAndItsEditedTextGoesBackIntoTheModel() throws Exception {
-		JavaResource resource = main.getJavaResource(0);
+		JavaResource resource = main.getJavaResource(Model.MODE_DEVELOPMENT);
 		String text = "package markup;\n\npublic class Main {\n\tdouble x = (1 + 2);\n}\n";
 		int at = text.indexOf('(');
 		resource.setDocumentContents(text, List.of(new SourceMarker(x, "Initial Value", new Position(at, 7))));

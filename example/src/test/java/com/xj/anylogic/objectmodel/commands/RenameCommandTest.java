@@ -81,7 +81,7 @@ class RenameCommandTest {
 	@Test
 	void renamedVariableFollowsInAnotherElementsFormulaAndInTheGeneratedCode() throws Exception {
 		String[] refactoredCode = { null };
-		main.getJavaResource(1).addGenerationListener(new ISourceDocumentListener() {
+		main.getJavaResource(Model.MODE_BUILD).addGenerationListener(new ISourceDocumentListener() {
 			@Override
 			public void documentAboutToBeChanged(IDocument oldContent, IDocument newContent) {
 				// the rename lets the build file go once it has read the refactored code back

@@ -4,6 +4,7 @@ import com.xj.anylogic.codegen.IGeneratable;
 import com.xj.anylogic.codegen.markup.JavaResource;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.Clone;
+import com.xj.anylogic.objectmodel.elements.Model;
 import com.xj.anylogic.objectmodel.elements.Property;
 import com.xj.anylogic.objectmodel.elements.draw.annotations.Label;
 import com.xj.anylogic.objectmodel.elements.draw.annotations.LabelsRepo;
@@ -217,23 +218,23 @@ public class CustomExperiment extends AbstractModelElement implements IGeneratab
 
     @Override
     /**
-     * For {@code i == 0} returns resource regular version, otherwise special version for project build
-     * @param i number of version, only 0 or 1
+     * For {@code mode == 0} returns resource regular version, otherwise special version for project build
+     * @param mode generation mode, only 0 or 1
      */
-    public JavaResource getJavaResource(int i) {
+    public JavaResource getJavaResource(int mode) {
         // The assert is checked only when assertions are enabled. Without them, any value other
         // than 0 gets the build version.
-        assert i == 1 || i == 0;
-        if (i == 0) {
+        assert mode == Model.MODE_BUILD || mode == Model.MODE_DEVELOPMENT;
+        if (mode == Model.MODE_DEVELOPMENT) {
             // Each version is created on first request and kept until recreateJavaResources
             // replaces it.
             if (javaResource == null) {
-                javaResource = new JavaResource(this, 0);
+                javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
             }
             return javaResource;
         }
         if (javaResourceForBuild == null) {
-            javaResourceForBuild = new JavaResource(this, 1);
+            javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
         }
         return javaResourceForBuild;
     }
@@ -295,11 +296,11 @@ public class CustomExperiment extends AbstractModelElement implements IGeneratab
         if (javaResource != null) {
             javaResource.dispose();
         }
-        javaResource = new JavaResource(this, 0);
+        javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
         if (javaResourceForBuild != null) {
             javaResourceForBuild.dispose();
         }
-        javaResourceForBuild = new JavaResource(this, 1);
+        javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.xj.anylogic.objectmodel.elements.AbstractContainerElement;
 import com.xj.anylogic.objectmodel.elements.AbstractModelElement;
 import com.xj.anylogic.objectmodel.elements.ActiveObjectClass;
 import com.xj.anylogic.objectmodel.elements.Clone;
+import com.xj.anylogic.objectmodel.elements.Model;
 import com.xj.anylogic.objectmodel.elements.Property;
 import com.xj.anylogic.objectmodel.elements.draw.annotations.Condition;
 import com.xj.anylogic.objectmodel.elements.draw.annotations.CustomAdjacement;
@@ -293,18 +294,18 @@ public abstract class Experiment extends AbstractContainerElement implements IGe
     }
 
     @Override
-    public JavaResource getJavaResource(int code) {
-        // Only 0 and 1 are expected. With assertions off, any code other than 0 returns the build
+    public JavaResource getJavaResource(int mode) {
+        // Only 0 and 1 are expected. With assertions off, any mode other than 0 returns the build
         // resource.
-        assert code == 1 || code == 0;
-        if (code == 0) {
-            // Each resource is created on first request and then reused for that code.
+        assert mode == Model.MODE_BUILD || mode == Model.MODE_DEVELOPMENT;
+        if (mode == Model.MODE_DEVELOPMENT) {
+            // Each resource is created on first request and then reused for that mode.
             if (javaResource == null) {
-                javaResource = new JavaResource(this, 0);
+                javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
             }
             return javaResource;
         } else if (javaResourceForBuild == null) {
-            javaResourceForBuild = new JavaResource(this, 1);
+            javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
         }
         return javaResourceForBuild;
     }

@@ -167,15 +167,15 @@ public class OptionsList extends AbstractModelElement implements IGeneratable,
 	public JavaResource getJavaResource(int target) {
 		// Only targets 0 and 1 are expected. With assertions off, any value other than 0 gets the
 		// build resource.
-		assert target == 1 || target == 0;
-		if (target == 0) {
+		assert target == Model.MODE_BUILD || target == Model.MODE_DEVELOPMENT;
+		if (target == Model.MODE_DEVELOPMENT) {
 			if (javaResource == null) {
-				javaResource = new JavaResource(this, 0);
+				javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
 			}
 			return javaResource;
 		} else {
 			if (javaResourceForBuild == null) {
-				javaResourceForBuild = new JavaResource(this, 1);
+				javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
 			}
 			return javaResourceForBuild;
 		}
@@ -205,12 +205,12 @@ public class OptionsList extends AbstractModelElement implements IGeneratable,
 		if (javaResource != null) {
 			javaResource.dispose();
 		}
-		javaResource = new JavaResource(this, 0);
+		javaResource = new JavaResource(this, Model.MODE_DEVELOPMENT);
 
 		if (javaResourceForBuild != null) {
 			javaResourceForBuild.dispose();
 		}
-		javaResourceForBuild = new JavaResource(this, 1);
+		javaResourceForBuild = new JavaResource(this, Model.MODE_BUILD);
 	}
 
 	@Override

@@ -1759,13 +1759,13 @@ public final class ModelUtilities implements ModelDefaultValues {
 		}
 		
 		// Mode 1 holds only during generation; finally restores 0 even when generation throws.
-		m.setGenerationMode(1);
+		m.setGenerationMode(Model.MODE_BUILD);
 		try {
 			m.getSourceManager().generateAllSources(null, false, null);
 		} catch (Throwable e) {
 			ErrorHandlingUtils.log(AnyLogicCorePlugin.getDefault(), e);
 		} finally {
-			m.setGenerationMode(0);
+			m.setGenerationMode(Model.MODE_DEVELOPMENT);
 		}
 		// Failures are only logged, so the model is marked generated for build even when
 		// generation failed.

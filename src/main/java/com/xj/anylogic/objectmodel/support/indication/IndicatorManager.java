@@ -256,7 +256,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
       type = type.substring(0, index);
     }
     if (!TypeUtilities.isPrimitiveJavaType(type)) {
-      final JavaResource jr = ame.getJavaResource(0);
+      final JavaResource jr = ame.getJavaResource(Model.MODE_DEVELOPMENT);
       ICompilationUnit cUnit = jr.getCompilationUnit();
       Position pos = jr.getPosition(ame, property);
       // A property without a source position is not checked and counts as valid.
@@ -611,7 +611,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
     // warnings become indicators but never make the result false. An element without a Java
     // resource at index 1 is skipped and counts as error free.
     boolean noErrors = true;
-    JavaResource cls = me.getJavaResource(1);
+    JavaResource cls = me.getJavaResource(Model.MODE_BUILD);
     if (cls == null) {
       return true;
     }
