@@ -748,13 +748,11 @@ public class RenameCommand implements ICommand {
 
 				final IReferenceUpdating referenceUpdating = (IReferenceUpdating) refactoring.getAdapter(IReferenceUpdating.class);
 				if(referenceUpdating != null) {
-					final boolean updReferences = updateReferences;
-					referenceUpdating.setUpdateReferences(updReferences);
+					referenceUpdating.setUpdateReferences(updateReferences);
 				}
 				final ITextUpdating textual = (ITextUpdating) refactoring.getAdapter(ITextUpdating.class);
 				if(textual != null) {
-					final boolean udptextualMatches = updateTextualMatches;
-					textual.setUpdateTextualMatches(udptextualMatches);
+					textual.setUpdateTextualMatches(updateTextualMatches);
 				}
 			}
 			return refactoring;
@@ -771,14 +769,12 @@ public class RenameCommand implements ICommand {
 			switch(javaElement.getElementType()) {
 				case IJavaElement.LOCAL_VARIABLE: {
 					lv = new RenameLocalVariableProcessor((ILocalVariable)javaElement);
-					final boolean udpateRef = updateReferences;
-					lv.setUpdateReferences(udpateRef);
+					lv.setUpdateReferences(updateReferences);
 					return lv;
 				}
 				case IJavaElement.TYPE_PARAMETER: {
 					ct = new RenameTypeParameterProcessor((ITypeParameter)javaElement);
-					final boolean updRef = updateReferences;
-					ct.setUpdateReferences(updRef);
+					ct.setUpdateReferences(updateReferences);
 					return ct;
 				}
 				case IJavaElement.TYPE: return new RenameTypeProcessor((IType)javaElement);
