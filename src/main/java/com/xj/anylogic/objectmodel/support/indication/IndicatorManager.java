@@ -640,8 +640,8 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
             }
           } else {
             // the marker has no source range
-            start = -100;
-            length = -100;
+            start = Indicator.NO_VALUE;
+            length = Indicator.NO_VALUE;
           }
           if (sourceMarker != null && mElement != null) {
             Position aocPos = sourceMarker.getPosition();
@@ -661,7 +661,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
             mElement.addIndicator(indicator);
           } else if (iType == IndicatorTypeEnum.ERROR) {
             // If there is no source marker for this indicator, the model still must be reported as not compiled.
-            indicator = new Indicator(me, null, start, length, -100, -100, iType, txt);
+            indicator = new Indicator(me, null, start, length, Indicator.NO_VALUE, Indicator.NO_VALUE, iType, txt);
             noErrors = false;
             me.addIndicator(indicator);
           }
@@ -690,7 +690,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
       try {
         // Depth zero means only markers on the project itself. Each one becomes a model indicator
         // with offset 0 and length 0.
-        IMarker[] markers = model.getEclipseProjectForBuild().findMarkers(null, true, 0);
+        IMarker[] markers = model.getEclipseProjectForBuild().findMarkers(null, true, IResource.DEPTH_ZERO);
         for (IMarker marker : markers) {
           Integer severity = (Integer) marker.getAttribute(IMarker.SEVERITY);
           if (severity != null && (severity.equals(IMarker.SEVERITY_ERROR) || severity.equals(IMarker.SEVERITY_WARNING))) {
@@ -699,7 +699,7 @@ public class IndicatorManager implements ICommandStackListener, PropertyChangeLi
             IndicatorTypeEnum iType = severity.equals(IMarker.SEVERITY_ERROR) ? IndicatorTypeEnum.ERROR : IndicatorTypeEnum.WARNING;
 
             indicator = new Indicator(model, null, //
-                0, 0, -100, -100, iType, txt);
+                0, 0, Indicator.NO_VALUE, Indicator.NO_VALUE, iType, txt);
             if (severity.equals(IMarker.SEVERITY_ERROR)) {
               noErrors = false;
             }
